@@ -1,0 +1,218 @@
+package ads;
+
+import V0.b_2;
+import V0.g_2;
+import V0.l_2;
+import V0.m_2;
+import X0.a_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
+
+/**
+ * Keeps at most one app-open ad cached. It shows the ad when the whole process returns to the
+ * foreground (ON_START from ProcessLifecycleOwner), over the most recently started or resumed
+ * activity.
+ */
+public class AppOpenAdManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    public static a_2 appOpenAd;
+    private static boolean showing = false;
+    private App application;
+    private Activity currentActivity;
+    private a_2.a_3 loadCallback;
+
+    /**
+     * Registers both observers. A second instance would show and load twice for each event.
+     */
+    public AppOpenAdManager(App app) {
+        this.application = app;
+        this.application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    static void setShowing(boolean z) {
+        showing = z;
+    }
+
+    /**
+     * Loads only when no ad is cached and none is on screen. The load stops once the show count
+     * reaches the limit; for example, with a limit of 3, no load happens after the third show.
+     */
+    public void loadAppOpenAd() {
+
+        if (AdConfig.getAllAdEnable() != 1) {
+            return;
+        }
+        if (AdConfig.getOpenAdEnable() != 1) {
+            return;
+        }
+
+        if (showing) {
+            return;
+        }
+
+        if (AdCounter.openAdShowing) {
+            return;
+        }
+
+        if (appOpenAd != null) {
+            return;
+        }
+
+        int ad_showed_count = AdCounter.getOpenAdsShowedCount();
+        int ad_limit_count = AdConfig.getAppOpenCount();
+
+        if (ad_showed_count >= ad_limit_count) {
+            Log.e("PACK4_ADMOB_TAG", "AppOpen Ads Limit Exist ==> ShowCount: " + ad_showed_count + "  TotalLimit: " + ad_limit_count);
+            return;
+        }
+
+        if (appOpenAd == null) {
+            this.loadCallback = new a_2.a_3() {
+                // Leaves appOpenAd null, so the next foreground or show attempt retries the load.
+                public void a(m_2 adError) {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToLoad" + adError.c());
+                    AdCounter.openAdShowing = false;
+                }
+
+                // Receives the loaded ad and hands it on.
+                @Override
+                public void b(Object ad) {
+                    onAppOpenAdLoaded((a_2) ad);
+                }
+
+                public void onAppOpenAdLoaded(a_2 appOpenAd) {
+                    AppOpenAdManager.appOpenAd = appOpenAd;
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdLoaded");
+                }
+            };
+
+            // Sends no request for an unknown ad type or an empty ID.
+            String adid = "";
+            if (AdConfig.getAdType().equalsIgnoreCase("admob")) {
+                adid = AdConfig.getAdmobOpenAdId();
+            } else {
+                if (AdConfig.getAdType().equalsIgnoreCase("adx")) {
+                    adid = AdConfig.getAdxOpenAdId();
+                } else {
+                    return;
+                }
+            }
+
+            if (adid == null) {
+                return;
+            }
+            if (adid.isEmpty()) {
+                return;
+            }
+            Log.e("PACK4_ADMOB_TAG", "Load Open App Manager id: " + adid);
+            a_2.b(this.application, adid, new g_2.a_2().g(), 1, this.loadCallback);
+        }
+    }
+
+
+    public void showAppOpenAd() {
+
+        if (AdConfig.getAllAdEnable() != 1) {
+            return;
+        }
+        if (AdConfig.getOpenAdEnable() != 1) {
+            return;
+        }
+
+        if (AdCounter.openAdShowing) {
+            return;
+        }
+
+        if (showing) {
+            return;
+        }
+
+        // "isSplash" defaults to true, so nothing shows until that flag is stored as false.
+        if (appOpenAd != null && !PrefsManager.getInstance().getBoolean("isSplash", true)) {
+            Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> Will show ad.");
+
+            l_2 fullScreenContentCallback = new l_2() {
+
+                // Dismissal and show failure both clear the cached ad and the flags, then preload
+                // the next ad.
+                public void b() {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdDismissedFullScreenContent");
+                    AdCounter.openAdShowing = false;
+                    appOpenAd = null;
+                    setShowing(false);
+                    loadAppOpenAd();
+                }
+
+                public void c(b_2 adError) {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToShowFullScreenContent \n" + adError.c());
+                    AdCounter.openAdShowing = false;
+                    appOpenAd = null;
+                    setShowing(false);
+                    loadAppOpenAd();
+                }
+
+                public void e() {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdShowedFullScreenContent");
+                    AdCounter.openAdShowing = true;
+                    setShowing(true);
+                }
+            };
+            // Sets the callback before showing so that no event is missed.
+            appOpenAd.c(fullScreenContentCallback);
+            appOpenAd.d(currentActivity);
+            // Counts the show when it is requested, before any callback, so a show that fails
+            // still uses up the limit. The flags are set at once, so a second ON_START cannot show
+            // the same ad twice.
+            AdCounter.setOpenAdsShowedCount(AdCounter.getOpenAdsShowedCount() + 1);
+            AdCounter.openAdShowing = true;
+            showing = true;
+
+        } else {
+            Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> Can not show ad.");
+            // When nothing can be shown, tries to load an ad for the next foreground.
+            loadAppOpenAd();
+        }
+    }
+
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        showAppOpenAd();
+        Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onStart");
+    }
+
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityResumed(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void onActivityStarted(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+        // Any destroyed activity clears the reference, even one that was not current.
+        this.currentActivity = null;
+    }
+}

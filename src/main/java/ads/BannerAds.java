@@ -1,0 +1,167 @@
+package ads;
+
+import V0.d_2;
+import V0.g_2;
+import V0.h_2;
+import V0.i_2;
+import V0.k_2;
+import V0.m_2;
+import W0.b_2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import app.tracker.support.IdRes;
+
+/**
+ * Fills a container with a banner sized to the screen width, while a shimmer placeholder shows
+ * until the banner loads or is disabled. An Admob failure falls back to Adx once; an Adx failure
+ * hides both views.
+ */
+public abstract class BannerAds {
+
+    static void loadAdmobBanner(RelativeLayout bannerAdsContainerLayout, ShimmerFrameLayout bannerAdsShimmer, Activity mActivity) {
+        loadAdmobBannerAd(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
+    }
+
+    static void loadAdxBanner(RelativeLayout bannerAdsContainerLayout, ShimmerFrameLayout bannerAdsShimmer, Activity mActivity) {
+        loadAdxBannerAd(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
+    }
+
+
+    /**
+     * Width in dp is pixels divided by density; for example, 1080 px at density 2.75 gives 392
+     * after truncation.
+     */
+    private static h_2 getAdSize(Activity mActivity) {
+        Display display = mActivity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        return h_2.a(mActivity, (int) (widthPixels / density));
+    }
+
+    private static void loadAdmobBannerAd(RelativeLayout bannerAdsContainerLayout, ShimmerFrameLayout bannerAdsShimmer, Activity mActivity) {
+        String bannerAdId = AdConfig.getAdmobBannerId();
+        AdCounter.log("PACK4_ADMOB_TAG", "Admob Banner ID ==> " + bannerAdId);
+        // With an empty ID, nothing loads and the shimmer keeps running, with the container left
+        // as it was.
+        if (!TextUtils.isEmpty(bannerAdId)) {
+            k_2 mAdView = new i_2(mActivity);
+            mAdView.setAdUnitId(bannerAdId);
+            // Each load adds a new view to the container. The Adx fallback adds its own view next
+            // to this one rather than replacing it.
+            bannerAdsContainerLayout.addView(mAdView);
+            g_2 mAdRequest = new g_2.a_2().g();
+            mAdView.setAdSize(getAdSize(mActivity));
+            mAdView.b(mAdRequest);
+            mAdView.setAdListener(new d_2() {
+                @Override
+                public void i() {
+                    super.i();
+                    // Stops the animation only if it is running, then swaps the placeholder for
+                    // the banner.
+                    if (bannerAdsShimmer.b()) {
+                        bannerAdsShimmer.e();
+                    }
+                    bannerAdsShimmer.setVisibility(View.GONE);
+                    bannerAdsContainerLayout.setVisibility(View.VISIBLE);
+                    AdCounter.log("PACK4_ADMOB_TAG", "Admob BannerAd ==> onAdLoaded");
+                }
+
+                @Override
+                public void e(m_2 loadAdError) {
+                    super.e(loadAdError);
+                    AdCounter.log("PACK4_ADMOB_TAG", "Admob BannerAd ==> onAdFailedToLoad \n" + loadAdError.c());
+                    // Any Admob failure tries Adx, whatever the configured type is. Adx does not
+                    // fall back further, so there is at most one retry.
+                    loadAdxBanner(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
+                }
+            });
+        }
+    }
+
+    private static void loadAdxBannerAd(RelativeLayout bannerAdsContainerLayout, ShimmerFrameLayout bannerAdsShimmer, Activity mActivity) {
+        String bannerAdId = AdConfig.getAdxBannerId();
+        AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ID ==> " + bannerAdId);
+        if (!TextUtils.isEmpty(bannerAdId)) {
+            k_2 mAdView = new b_2(mActivity);
+            mAdView.setAdUnitId(bannerAdId);
+            bannerAdsContainerLayout.addView(mAdView);
+            g_2 mAdRequest = new g_2.a_2().g();
+            mAdView.setAdSize(getAdSize(mActivity));
+            mAdView.b(mAdRequest);
+            mAdView.setAdListener(new d_2() {
+
+                @Override
+                public void e(m_2 loadAdError) {
+                    super.e(loadAdError);
+                    if (bannerAdsShimmer.b()) {
+                        bannerAdsShimmer.e();
+                    }
+                    bannerAdsShimmer.setVisibility(View.GONE);
+                    // Both views are hidden, so a failed banner takes no space.
+                    bannerAdsContainerLayout.setVisibility(View.GONE);
+                    AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ==> onAdFailedToLoad \n" + loadAdError.c());
+                }
+
+                @Override
+                public void i() {
+                    super.i();
+                    if (bannerAdsShimmer.b()) {
+                        bannerAdsShimmer.e();
+                    }
+                    bannerAdsShimmer.setVisibility(View.GONE);
+                    bannerAdsContainerLayout.setVisibility(View.VISIBLE);
+                    AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ==> onAdLoaded");
+                }
+            });
+        }
+    }
+
+    public static void showBanner(RelativeLayout bannerAdsContainerLayout, Activity mActivity) {
+
+        // The activity layout must contain IdRes.banner_shimmer; otherwise this returns null and
+        // the next line throws.
+        ShimmerFrameLayout bannerAdsShimmer = mActivity.findViewById(IdRes.banner_shimmer);
+        bannerAdsShimmer.setVisibility(View.VISIBLE);
+
+        // Starts the animation only if it is not already running.
+        if (!bannerAdsShimmer.b()) {
+            bannerAdsShimmer.d();
+        }
+
+        AdChecker.checkBanner(mActivity, new AdChecker.AdTypeListener() {
+            @Override
+            public void onAdmob() {
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== Admob Banner Enable ====>");
+                loadAdmobBanner(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
+            }
+
+            @Override
+            public void onAdx() {
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== Adx Banner Enable ====>");
+                loadAdxBanner(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
+            }
+
+            @Override
+            public void onDisabled() {
+                // Disabled banners hide both the placeholder and the container.
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== All Banner Disable ====>");
+                if (bannerAdsShimmer.b()) {
+                    bannerAdsShimmer.e();
+                }
+                bannerAdsShimmer.setVisibility(View.GONE);
+                bannerAdsContainerLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+}

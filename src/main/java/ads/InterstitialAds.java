@@ -1,0 +1,242 @@
+package ads;
+
+import V0.m_2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Holds at most one loaded interstitial per network in static fields. currentSource picks which
+ * one showInterstitial uses, and it is set by whichever load succeeded last.
+ */
+public abstract class InterstitialAds {
+
+
+    public static W0.c_2 adxAd;
+    public static h1.a_2 admobAd;
+
+    /**
+     * Starts as "admob". A successful Admob load sets "admob" and a successful Adx load sets
+     * "adx". Any value other than "admob", in any case, routes to Adx.
+     */
+    public static String currentSource = "admob";
+
+
+    public static void showInterstitial(Activity activity, Callback callback) {
+        if (currentSource.equalsIgnoreCase("admob")) {
+            showAdmob(activity, callback);
+        } else {
+            showAdx(activity, callback);
+        }
+    }
+
+    /**
+     * With no Admob ad held, this starts a load instead of showing. The caller's callback is
+     * passed down the load chain rather than called here.
+     */
+    private static void showAdmob(Activity activity, Callback callback) {
+        if (admobAd != null) {
+            AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> showing");
+            admobAd.e(activity);
+            // These are set on every show attempt, before any listener method runs.
+            AdCounter.openAdShowing = true;
+            AdCounter.lastInterstitialSession++;
+            // The listener is attached after e(activity) has been called on the held ad.
+            if (admobAd != null) {
+                admobAd.c(new V0.l_2() {
+                    @Override
+                    public void b() {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdDismissedFullScreenContent");
+                        // Only b() reaches the caller's callback, and it runs before openAdShowing
+                        // is cleared.
+                        callback.onDone();
+                        AdCounter.openAdShowing = false;
+
+
+                    }
+
+                    @Override
+                    public void c(V0.b_2 adError) {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToShowFullScreenContent \n" + adError.c());
+
+
+                    }
+
+                    @Override
+                    public void e() {
+                        // Clearing the field here means a loaded ad is used once. The next show
+                        // takes the reload branch.
+                        admobAd = null;
+                        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdShowedFullScreenContent");
+
+                    }
+                });
+            }
+
+        } else {
+            AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> Fail to showing -> Reload");
+            loadAdmob(activity, callback);
+            AdCounter.openAdShowing = false;
+
+
+        }
+    }
+
+    private static void showAdx(Activity activity, Callback callback) {
+        if (adxAd != null) {
+            AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ===> Showing");
+            adxAd.e(activity);
+            AdCounter.openAdShowing = true;
+            AdCounter.lastInterstitialSession++;
+            if (adxAd != null) {
+                adxAd.c(new V0.l_2() {
+                    @Override
+                    public void b() {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdDismissedFullScreenContent");
+                        callback.onDone();
+                        AdCounter.openAdShowing = false;
+
+
+                    }
+
+                    @Override
+                    public void c(V0.b_2 adError) {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToShowFullScreenContent\n" + adError.c());
+
+                    }
+
+                    @Override
+                    public void e() {
+                        adxAd = null;
+                        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdShowedFullScreenContent");
+
+                    }
+                });
+            }
+
+        } else {
+            AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> Fail to showing -> Reload");
+            loadAdx(activity, callback);
+            AdCounter.openAdShowing = false;
+
+        }
+    }
+
+    public interface Callback {
+        void onDone();
+    }
+
+
+    static void retryAdmob(Activity activity, Callback callback) {
+        loadAdmob(activity, callback);
+    }
+
+    static void retryAdx(Activity activity, Callback callback) {
+        loadAdx(activity, callback);
+    }
+
+
+    /**
+     * An empty id returns at once. Nothing is loaded and the callback is not called.
+     */
+    private static void loadAdmob(Activity activity, Callback callback) {
+        String id = AdUnitIds.getAdmobInterstitialId();
+        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ID ==> " + id);
+
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        h1.a_2.b(activity, id, new V0.g_2.a_2().g(), new h1.b_2() {
+            @Override
+            public void a(m_2 loadAdError) {
+                AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.c());
+
+                // An Admob failure falls back to Adx with the same callback. An Adx failure calls
+                // onDone, so failing on both networks calls onDone once.
+                admobAd = null;
+                AdDialog.dismissDialog(activity);
+                retryAdx(activity, callback);
+
+
+            }
+
+            @Override
+            public void b(h1.a_2 ad) {
+                admobAd = ad;
+                AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdLoaded");
+
+                AdDialog.dismissDialog(activity);
+                // A successful load does not call the callback. It only records the source so the
+                // next showInterstitial uses this ad.
+                currentSource = "admob";
+
+            }
+        });
+    }
+
+    private static void loadAdx(Activity activity, Callback callback) {
+        String id = AdUnitIds.getAdxInterstitialId();
+        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ===> " + id);
+
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        W0.c_2.f(activity, id, new W0.a_2.a_3().g(), new W0.d_2() {
+            @Override
+            public void a(m_2 loadAdError) {
+                AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.c());
+                adxAd = null;
+                AdDialog.dismissDialog(activity);
+                callback.onDone();
+
+
+            }
+
+            @Override
+            public void b(W0.c_2 ad) {
+                adxAd = ad;
+                AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==>onAdLoaded");
+                AdDialog.dismissDialog(activity);
+                currentSource = "adx";
+
+            }
+        });
+    }
+
+    /**
+     * This only starts a load on the chosen network. Showing happens later through
+     * showInterstitial. When both networks are disabled, onDone is called at once.
+     */
+    public static void showFullInterstitial(
+            Activity context,
+            boolean isTestAd,
+            Callback callback) {
+
+        Log.e("showFullInters--: ", "count");
+        AdNetworkCheck.checkInterstitial(context, isTestAd, new AdNetworkCheck.AdTypeListener() {
+            @Override
+            public void onAdmob() {
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== Admob Interstitial Enable ====>");
+                retryAdmob(context, callback);
+            }
+
+            @Override
+            public void onAdx() {
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== Adx Interstitial Enable ====>");
+                retryAdx(context, callback);
+            }
+
+            @Override
+            public void onDisabled() {
+                AdCounter.log("PACK4_ADMOB_TAG", "<==== All Interstitial Disable ====>");
+                callback.onDone();
+
+            }
+        });
+
+
+    }
+
+
+}

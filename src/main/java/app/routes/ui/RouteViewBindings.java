@@ -1,0 +1,11 @@
+package app.routes.ui;
+
+public abstract class RouteViewBindings {
+    // Injects the view model factory into the fragment.
+    public static void setCallback(
+            RouteDetailsFragment fragment,
+            RoutesViewModel.RoutesViewModelFactory factory) {
+        // The factory is stored exactly as given, and a later call replaces any earlier one.
+        fragment.viewModelFactory = factory;
+    }
+}

@@ -1,0 +1,117 @@
+package app.tracker.support;
+
+/**
+ * Each field holds the number in its name and must match an id in the generated resource table. A
+ * view lookup such as findViewById returns null when no view in the current hierarchy carries that
+ * id, so a stale value gives null rather than an error at the call. The fields are public static
+ * and not final, so any code can reassign one, and every later lookup through that field sees the
+ * new value. Declaration order has no effect on lookups.
+ */
+public abstract class IdRes {
+    public static int id_2131296534 = 2131296534;
+    public static int id_2131296917 = 2131296917;
+    public static int id_2131296535 = 2131296535;
+    public static int id_2131296918 = 2131296918;
+    public static int id_2131296536 = 2131296536;
+    public static int id_2131296919 = 2131296919;
+    public static int id_2131296537 = 2131296537;
+    public static int id_2131296920 = 2131296920;
+    public static int id_2131296543 = 2131296543;
+    public static int id_2131296921 = 2131296921;
+    public static int id_2131296569 = 2131296569;
+    public static int id_2131296922 = 2131296922;
+    public static int id_2131296570 = 2131296570;
+    public static int id_2131296924 = 2131296924;
+    public static int id_2131296575 = 2131296575;
+    public static int id_2131296925 = 2131296925;
+    public static int id_2131296578 = 2131296578;
+    public static int id_2131296926 = 2131296926;
+    public static int id_2131296579 = 2131296579;
+    public static int id_2131296927 = 2131296927;
+    public static int id_2131296580 = 2131296580;
+    public static int id_2131296928 = 2131296928;
+    public static int id_2131296581 = 2131296581;
+    public static int id_2131296929 = 2131296929;
+    public static int id_2131296584 = 2131296584;
+    public static int id_2131296930 = 2131296930;
+    public static int id_2131296586 = 2131296586;
+    public static int id_2131296931 = 2131296931;
+    public static int id_2131296604 = 2131296604;
+    public static int id_2131296932 = 2131296932;
+    public static int id_2131296605 = 2131296605;
+    public static int id_2131296933 = 2131296933;
+    public static int id_2131296607 = 2131296607;
+    public static int id_2131296934 = 2131296934;
+    public static int id_2131296608 = 2131296608;
+    public static int id_2131296936 = 2131296936;
+    public static int id_2131296609 = 2131296609;
+    public static int id_2131296937 = 2131296937;
+    public static int id_2131296611 = 2131296611;
+    public static int id_2131296938 = 2131296938;
+    public static int id_2131296613 = 2131296613;
+    public static int id_2131296939 = 2131296939;
+    public static int id_2131296630 = 2131296630;
+    public static int id_2131296941 = 2131296941;
+    public static int id_2131296656 = 2131296656;
+    public static int id_2131296942 = 2131296942;
+    public static int id_2131296658 = 2131296658;
+    public static int id_2131296943 = 2131296943;
+    public static int id_2131296660 = 2131296660;
+    public static int id_2131296945 = 2131296945;
+    public static int id_2131296671 = 2131296671;
+    public static int id_2131296947 = 2131296947;
+    public static int id_2131296355 = 2131296355;
+    public static int id_2131296720 = 2131296720;
+    public static int id_2131296948 = 2131296948;
+    public static int id_2131296356 = 2131296356;
+    public static int id_2131296754 = 2131296754;
+    public static int id_2131296950 = 2131296950;
+    public static int id_2131296357 = 2131296357;
+    public static int id_2131296759 = 2131296759;
+    public static int id_2131296358 = 2131296358;
+    public static int id_2131296760 = 2131296760;
+    public static int id_2131296359 = 2131296359;
+    public static int id_2131296761 = 2131296761;
+    public static int id_2131296360 = 2131296360;
+    public static int id_2131296763 = 2131296763;
+    public static int id_2131296362 = 2131296362;
+    public static int id_2131296768 = 2131296768;
+    public static int id_2131296363 = 2131296363;
+    public static int id_2131296771 = 2131296771;
+    public static int id_2131296364 = 2131296364;
+    public static int id_2131296773 = 2131296773;
+    public static int id_2131296365 = 2131296365;
+    public static int id_2131296783 = 2131296783;
+    public static int id_2131296385 = 2131296385;
+    public static int id_2131296784 = 2131296784;
+    public static int id_2131296386 = 2131296386;
+    public static int id_2131296785 = 2131296785;
+    public static int id_2131296388 = 2131296388;
+    public static int id_2131296786 = 2131296786;
+    public static int id_2131296391 = 2131296391;
+    public static int id_2131296796 = 2131296796;
+    public static int id_2131296392 = 2131296392;
+    public static int id_2131296812 = 2131296812;
+    public static int id_2131296412 = 2131296412;
+    public static int id_2131296815 = 2131296815;
+    public static int id_2131296413 = 2131296413;
+    public static int id_2131296816 = 2131296816;
+    public static int id_2131296414 = 2131296414;
+    public static int id_2131296817 = 2131296817;
+    public static int id_2131296420 = 2131296420;
+    public static int id_2131296845 = 2131296845;
+    public static int id_2131296422 = 2131296422;
+    public static int id_2131296856 = 2131296856;
+    public static int id_2131296449 = 2131296449;
+    public static int id_2131296891 = 2131296891;
+    public static int id_2131296465 = 2131296465;
+    public static int id_2131296895 = 2131296895;
+    public static int id_2131296491 = 2131296491;
+    public static int id_2131296896 = 2131296896;
+    public static int id_2131296492 = 2131296492;
+    public static int id_2131296913 = 2131296913;
+    public static int id_2131296512 = 2131296512;
+    public static int id_2131296915 = 2131296915;
+    public static int id_2131296519 = 2131296519;
+    public static int id_2131296916 = 2131296916;
+}

@@ -1,0 +1,83 @@
+package auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+
+import x1.n_2;
+
+/**
+ * Process-wide holder for the sign-in account stored in the "com.google.android.gms.signin"
+ * preferences file.
+ */
+public class SignInAccountStore {
+    private static final Lock instanceLock = new ReentrantLock();
+    private static SignInAccountStore instance;
+    private final Lock lock = new ReentrantLock();
+    private final SharedPreferences prefs;
+
+    SignInAccountStore(Context context) {
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    public static SignInAccountStore getInstance(Context context) {
+        n_2.l(context);
+        instanceLock.lock();
+        try {
+            if (instance == null) {
+                // Keeps the application context so the singleton never holds on to an Activity.
+                instance = new SignInAccountStore(context.getApplicationContext());
+            }
+            SignInAccountStore signInAccountStore = instance;
+            return signInAccountStore;
+        } finally {
+            instanceLock.unlock();
+        }
+    }
+
+    /**
+     * Two-step lookup: the default key holds an account id, and "googleSignInAccount:<id>" holds
+     * that account's JSON. Returns null when either entry is missing or empty, or the JSON fails
+     * to parse.
+     */
+    public GoogleSignInAccount getSignInAccount() {
+        String lastAccountKey = readString("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(lastAccountKey)) {
+            String str = "googleSignInAccount";
+            lastAccountKey = readString(buildKey(str, lastAccountKey));
+            if (lastAccountKey != null) {
+                try {
+                    return GoogleSignInAccount.R(lastAccountKey);
+                } catch (JSONException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final String buildKey(String str, String str2) {
+        // Example: ("googleSignInAccount", "abc") gives "googleSignInAccount:abc".
+        return str + ":" + str2;
+    }
+
+    /**
+     * Reads under the instance lock; returns null when the key is absent.
+     */
+    protected final String readString(String str) {
+        this.lock.lock();
+        try {
+            str = this.prefs.getString(str, null);
+            return str;
+        } finally {
+            this.lock.unlock();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.fenteno.navigation.location.tracker.gpsarea.maps;
+
+import injection.Injector;
+import injection.InjectorProvider;
+import injection.TrackingState;
+
+import adconfig.RequestConfiguration;
+
+import android.app.Application;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import adstatus.AdInitStatus;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Arrays;
+import java.util.List;
+
+import preferences.Preferences;
+
+import permissions.PermissionChecker;
+
+import intrinsics.Checks;
+import intrinsics.ConstructorMarker;
+
+import di.AppComponent;
+import di.AppModule;
+import di.ContextModule;
+
+/**
+ * Application entry point. It publishes itself as the static instance, supplies the injected
+ * TrackingState through InjectorProvider, and sets the night mode and ads SDK at startup.
+ */
+public final class App extends Application implements InjectorProvider {
+    private static App instance;
+    public static final Companion Companion = new Companion(null);
+    private boolean canRequestAds;
+
+    public TrackingState androidInjector;
+
+    @Override
+    public Injector androidInjector() {
+        return getAndroidInjector();
+    }
+
+    /**
+     * Becomes non-null only once onCreate has run the component's inject(this). Reading it earlier
+     * hits the uninitialized check.
+     */
+    public final TrackingState getAndroidInjector() {
+        TrackingState trackingState = this.androidInjector;
+        if (trackingState != null) {
+            return trackingState;
+        }
+        Checks.throwUninitialized("androidInjector");
+        return null;
+    }
+
+    // The stored flag picks the night mode: 2 turns it on, 1 turns it off.
+    private final void initAdConsent() {
+        PermissionChecker.Helper helper = PermissionChecker.HELPER;
+        // With no stored value the default is true, so a first launch gets night mode.
+        // canRequestAds always mirrors the same flag.
+        if (helper.getBoolean(this, helper.nightModeKey(), true)) {
+            AppCompatDelegate.setDefaultNightMode(2);
+            canRequestAds = true;
+        } else {
+            AppCompatDelegate.setDefaultNightMode(1);
+            canRequestAds = false;
+        }
+    }
+
+    /**
+     * The init result is ignored; nothing in this class waits on it.
+     */
+    private static final void onAdsInitialized(AdInitStatus adInitStatus) {
+    }
+
+    @Override // android.app.Application
+    public synchronized void onCreate() {
+        super.onCreate();
+
+        instance = this;
+        RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder().setAudienceTag(1).build();
+        Checks.checkNotNullValue(requestConfiguration, "getRequestConfiguration(…RUE)\n            .build()");
+        Preferences.getInstance(this).initialize();
+        AppComponent.builder().appModule(new AppModule(this)).contextModule(new ContextModule(this)).build().inject(this);
+        initAdConsent();
+        List asList = Arrays.asList("80B7EA16932422A54E3EFAB70190ED24", "059DE12B9CBF58635996ABD579F3CE98");
+        RequestConfiguration testConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(asList).build();
+        Checks.checkNotNullValue(testConfiguration, "Builder().setTestDeviceIds(testDeviceIds).build()");
+        MobileAds.setRequestConfiguration(testConfiguration);
+        MobileAds.initialize(this, adInitStatus -> onAdsInitialized(adInitStatus));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final App getInstance() {
+            return App.getInstance();
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * Null until onCreate has run.
+     */
+    public static final App getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenteno.navigation.location.tracker.gpsarea.maps.database;
+
+import android.content.Context;
+
+import persistence.Room;
+import persistence.RoomDatabase;
+
+import core.Unit;
+
+import intrinsics.Checks;
+import intrinsics.ConstructorMarker;
+import intrinsics.Reflection;
+
+import dao.RouteDao;
+
+/**
+ * Room database with one DAO. Callers get the shared instance through Companion.getDatabase.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+
+  private static AppDatabase instance;
+
+  public static final Companion Companion = new Companion(null);
+
+  public static final class Companion {
+    private Companion() {}
+
+    /**
+     * Builds the database on first call and returns the same instance afterwards. It uses the
+     * application context, so no Activity is held. The file name is "speedometer.db", and builds
+     * are serialized on the class lock.
+     */
+    public final AppDatabase getDatabase(Context context) {
+
+      Checks.checkNotNullParameter(context, "context");
+      if (getInstance() == null) {
+        synchronized (Reflection.getKotlinClass(AppDatabase.class)) {
+          Companion companion = AppDatabase.Companion;
+          Context applicationContext = context.getApplicationContext();
+          Checks.checkNotNullValue(applicationContext, "context.applicationContext");
+          companion.setInstance(
+              (AppDatabase)
+                  Room.databaseBuilder(applicationContext, AppDatabase.class, "speedometer.db")
+                      .build());
+          Unit unit = Unit.INSTANCE;
+        }
+      }
+      return getInstance();
+    }
+
+    public final AppDatabase getInstance() {
+      return AppDatabase.getInstance();
+    }
+
+    public final void setInstance(AppDatabase database) {
+      AppDatabase.setInstance(database);
+    }
+
+    public Companion(ConstructorMarker constructorMarker) {
+      this();
+    }
+  }
+
+  /**
+   * Null until getDatabase has built the database.
+   */
+  public static final AppDatabase getInstance() {
+    return instance;
+  }
+
+  public static final void setInstance(AppDatabase appDatabase) {
+    instance = appDatabase;
+  }
+
+  public abstract RouteDao routeDao();
+}

@@ -1,0 +1,47 @@
+package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes;
+
+import base.RouteSummary;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import model.Route;
+
+// Removes the route from the list once the repository reports a result for its deletion.
+final class DeleteRouteHandler extends Lambda implements Function1 {
+    final RoutesActivity activity;
+    final Route route;
+
+    DeleteRouteHandler(RoutesActivity routesActivity, Route route) {
+        super(1);
+        this.activity = routesActivity;
+        this.route = route;
+    }
+
+    /**
+     * Data and error are checked separately. Removal needs only non-null Integer data, and its
+     * value is ignored. An error is only printed and leaves the list unchanged. A null summary
+     * does nothing.
+     */
+    public final void onDeleteResult(RouteSummary routeSummary) {
+        if (routeSummary != null && (Integer) routeSummary.getData() != null) {
+            RoutesActivity routesActivity = this.activity;
+            Route route = this.route;
+            routesActivity.getAdapter().removeRoute(route);
+            RoutesActivity.refreshSubtitle(routesActivity, routesActivity.getAdapter().getRoutes());
+        }
+        if (routeSummary != null) {
+            Throwable throwableB = routeSummary.getError();
+            if (throwableB != null) {
+                throwableB.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onDeleteResult((RouteSummary) obj);
+        return Unit.INSTANCE;
+    }
+}

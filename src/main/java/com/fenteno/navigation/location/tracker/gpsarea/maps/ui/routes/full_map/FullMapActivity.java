@@ -1,0 +1,51 @@
+package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes.full_map;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import model.Route;
+import app.tracker.support.IdRes;
+import app.tracker.support.LayoutRes;
+
+public final class FullMapActivity extends AppCompatActivity {
+    private static final String ROUTE_TAG = "ROUTE_TAG";
+    public static final Companion companion = new Companion();
+
+    public final void showRouteFragment() {
+        // The literal key must stay equal to ROUTE_TAG, which newIntent writes. If the intent
+        // carries no route extra, no fragment is shown.
+        Route route = (Route) getIntent().getParcelableExtra("ROUTE_TAG");
+        if (route != null) {
+            FullMapFragment fragment = FullMapFragment.Companion.newInstance(route, true);
+            K()
+                    .k()
+                    .b(IdRes.container, fragment, "FullMapFragment")
+                    .f();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activityFullMap);
+        showRouteFragment();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The route is stored under ROUTE_TAG so showRouteFragment can read it back. A null route
+         * leaves the activity with no fragment.
+         */
+        public final Intent newIntent(Context context, Route route) {
+            Intent intent = new Intent(context, (Class<?>) FullMapActivity.class);
+            intent.putExtra(FullMapActivity.ROUTE_TAG, route);
+            return intent;
+        }
+    }
+}

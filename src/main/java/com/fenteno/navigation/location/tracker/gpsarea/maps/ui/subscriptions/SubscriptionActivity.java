@@ -1,0 +1,48 @@
+package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.subscriptions;
+
+import app.routes.ui.RouteDetailsFragment;
+import app.tracker.support.IdRes;
+import app.tracker.support.LayoutRes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public final class SubscriptionActivity extends AppCompatActivity {
+    public static final Companion companion = new Companion();
+
+    public final void showAfterSaleFragment() {
+        RouteDetailsFragment fragment = RouteDetailsFragment.Companion.newInstance();
+        K()
+                .k()
+                .n(IdRes.container, fragment, "AfterSaleFragment")
+                .f();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set first, so IdRes.container is in the view hierarchy before the fragment is placed
+        // there.
+        setContentView(LayoutRes.activitySubscription);
+        showAfterSaleFragment();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The extras use the literal keys "IS_PRO_VERSION" and "ANAL_TAG". Whatever reads them has
+         * to match these spellings exactly.
+         */
+        public final Intent newIntent(Context context, boolean isProVersion, String analyticsTag) {
+            Intent intent = new Intent(context, (Class<?>) SubscriptionActivity.class);
+            intent.putExtra("IS_PRO_VERSION", isProVersion);
+            intent.putExtra("ANAL_TAG", analyticsTag);
+            return intent;
+        }
+    }
+}
