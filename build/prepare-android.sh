@@ -16,7 +16,7 @@ unpack() { # aar-files-dir unpack-dir classes-dir
   rm -rf "$2"; mkdir -p "$2"; local f d j
   for f in "$1"/*.aar; do
     d=$2/$(basename "$f" .aar); unzip -qo "$f" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$3" -x 'META-INF/*.kotlin_module' 'module-info.class'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$3" -x 'module-info.class'
     for j in "$d"/libs/*.jar; do unzip -qo "$j" -d "$3"; done
   done; return 0
 }

@@ -1,5 +1,7 @@
 package ads;
 
+import app.settings.PrefsManager;
+
 /**
  * Reads ad settings from PrefsManager under "pack4_" keys. Integer settings are flags where only 1
  * means on, and they default to 0 (off). Ad unit IDs default to "", which the loaders treat as

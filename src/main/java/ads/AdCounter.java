@@ -1,5 +1,7 @@
 package ads;
 
+import app.settings.PrefsManager;
+
 /**
  * The two static fields live in memory and reset with the process, while the counts persist. Their
  * keys have no underscore after "pack4"; renaming a key loses the stored count.

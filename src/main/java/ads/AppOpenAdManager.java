@@ -1,10 +1,10 @@
 package ads;
 
-import V0.b_2;
-import V0.g_2;
-import V0.l_2;
-import V0.m_2;
-import X0.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,17 +18,19 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
 
+import app.settings.PrefsManager;
+
 /**
  * Keeps at most one app-open ad cached. It shows the ad when the whole process returns to the
  * foreground (ON_START from ProcessLifecycleOwner), over the most recently started or resumed
  * activity.
  */
 public class AppOpenAdManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
-    public static a_2 appOpenAd;
+    public static AppOpenAd appOpenAd;
     private static boolean showing = false;
     private App application;
     private Activity currentActivity;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     /**
      * Registers both observers. A second instance would show and load twice for each event.
@@ -77,20 +79,20 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
         }
 
         if (appOpenAd == null) {
-            this.loadCallback = new a_2.a_3() {
+            this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 // Leaves appOpenAd null, so the next foreground or show attempt retries the load.
-                public void a(m_2 adError) {
-                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToLoad" + adError.c());
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToLoad" + adError.getMessage());
                     AdCounter.openAdShowing = false;
                 }
 
                 // Receives the loaded ad and hands it on.
                 @Override
-                public void b(Object ad) {
-                    onAppOpenAdLoaded((a_2) ad);
+                public void onAdLoaded(AppOpenAd ad) {
+                    onAppOpenAdLoaded(ad);
                 }
 
-                public void onAppOpenAdLoaded(a_2 appOpenAd) {
+                public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
                     AppOpenAdManager.appOpenAd = appOpenAd;
                     Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdLoaded");
                 }
@@ -115,7 +117,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
                 return;
             }
             Log.e("PACK4_ADMOB_TAG", "Load Open App Manager id: " + adid);
-            a_2.b(this.application, adid, new g_2.a_2().g(), 1, this.loadCallback);
+            AppOpenAd.load(this.application, adid, new AdRequest.Builder().build(), 1, this.loadCallback);
         }
     }
 
@@ -141,11 +143,11 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
         if (appOpenAd != null && !PrefsManager.getInstance().getBoolean("isSplash", true)) {
             Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> Will show ad.");
 
-            l_2 fullScreenContentCallback = new l_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
 
                 // Dismissal and show failure both clear the cached ad and the flags, then preload
                 // the next ad.
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdDismissedFullScreenContent");
                     AdCounter.openAdShowing = false;
                     appOpenAd = null;
@@ -153,23 +155,23 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
                     loadAppOpenAd();
                 }
 
-                public void c(b_2 adError) {
-                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToShowFullScreenContent \n" + adError.c());
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdFailedToShowFullScreenContent \n" + adError.getMessage());
                     AdCounter.openAdShowing = false;
                     appOpenAd = null;
                     setShowing(false);
                     loadAppOpenAd();
                 }
 
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.e("PACK4_ADMOB_TAG", "AppOpen Ads ==> onAdShowedFullScreenContent");
                     AdCounter.openAdShowing = true;
                     setShowing(true);
                 }
             };
             // Sets the callback before showing so that no event is missed.
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
             // Counts the show when it is requested, before any callback, so a show that fails
             // still uses up the limit. The flags are set at once, so a second ON_START cannot show
             // the same ad twice.

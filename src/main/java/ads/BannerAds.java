@@ -1,12 +1,12 @@
 package ads;
 
-import V0.d_2;
-import V0.g_2;
-import V0.h_2;
-import V0.i_2;
-import V0.k_2;
-import V0.m_2;
-import W0.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -39,13 +39,13 @@ public abstract class BannerAds {
      * Width in dp is pixels divided by density; for example, 1080 px at density 2.75 gives 392
      * after truncation.
      */
-    private static h_2 getAdSize(Activity mActivity) {
+    private static AdSize getAdSize(Activity mActivity) {
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
-        return h_2.a(mActivity, (int) (widthPixels / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, (int) (widthPixels / density));
     }
 
     private static void loadAdmobBannerAd(RelativeLayout bannerAdsContainerLayout, ShimmerFrameLayout bannerAdsShimmer, Activity mActivity) {
@@ -54,22 +54,22 @@ public abstract class BannerAds {
         // With an empty ID, nothing loads and the shimmer keeps running, with the container left
         // as it was.
         if (!TextUtils.isEmpty(bannerAdId)) {
-            k_2 mAdView = new i_2(mActivity);
+            BaseAdView mAdView = new AdView(mActivity);
             mAdView.setAdUnitId(bannerAdId);
             // Each load adds a new view to the container. The Adx fallback adds its own view next
             // to this one rather than replacing it.
             bannerAdsContainerLayout.addView(mAdView);
-            g_2 mAdRequest = new g_2.a_2().g();
+            AdRequest mAdRequest = new AdRequest.Builder().build();
             mAdView.setAdSize(getAdSize(mActivity));
-            mAdView.b(mAdRequest);
-            mAdView.setAdListener(new d_2() {
+            mAdView.loadAd(mAdRequest);
+            mAdView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Stops the animation only if it is running, then swaps the placeholder for
                     // the banner.
-                    if (bannerAdsShimmer.b()) {
-                        bannerAdsShimmer.e();
+                    if (bannerAdsShimmer.isShimmerStarted()) {
+                        bannerAdsShimmer.stopShimmer();
                     }
                     bannerAdsShimmer.setVisibility(View.GONE);
                     bannerAdsContainerLayout.setVisibility(View.VISIBLE);
@@ -77,9 +77,9 @@ public abstract class BannerAds {
                 }
 
                 @Override
-                public void e(m_2 loadAdError) {
-                    super.e(loadAdError);
-                    AdCounter.log("PACK4_ADMOB_TAG", "Admob BannerAd ==> onAdFailedToLoad \n" + loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    AdCounter.log("PACK4_ADMOB_TAG", "Admob BannerAd ==> onAdFailedToLoad \n" + loadAdError.getMessage());
                     // Any Admob failure tries Adx, whatever the configured type is. Adx does not
                     // fall back further, so there is at most one retry.
                     loadAdxBanner(bannerAdsContainerLayout, bannerAdsShimmer, mActivity);
@@ -92,31 +92,31 @@ public abstract class BannerAds {
         String bannerAdId = AdConfig.getAdxBannerId();
         AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ID ==> " + bannerAdId);
         if (!TextUtils.isEmpty(bannerAdId)) {
-            k_2 mAdView = new b_2(mActivity);
+            BaseAdView mAdView = new AdManagerAdView(mActivity);
             mAdView.setAdUnitId(bannerAdId);
             bannerAdsContainerLayout.addView(mAdView);
-            g_2 mAdRequest = new g_2.a_2().g();
+            AdRequest mAdRequest = new AdRequest.Builder().build();
             mAdView.setAdSize(getAdSize(mActivity));
-            mAdView.b(mAdRequest);
-            mAdView.setAdListener(new d_2() {
+            mAdView.loadAd(mAdRequest);
+            mAdView.setAdListener(new AdListener() {
 
                 @Override
-                public void e(m_2 loadAdError) {
-                    super.e(loadAdError);
-                    if (bannerAdsShimmer.b()) {
-                        bannerAdsShimmer.e();
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    if (bannerAdsShimmer.isShimmerStarted()) {
+                        bannerAdsShimmer.stopShimmer();
                     }
                     bannerAdsShimmer.setVisibility(View.GONE);
                     // Both views are hidden, so a failed banner takes no space.
                     bannerAdsContainerLayout.setVisibility(View.GONE);
-                    AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ==> onAdFailedToLoad \n" + loadAdError.c());
+                    AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ==> onAdFailedToLoad \n" + loadAdError.getMessage());
                 }
 
                 @Override
-                public void i() {
-                    super.i();
-                    if (bannerAdsShimmer.b()) {
-                        bannerAdsShimmer.e();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (bannerAdsShimmer.isShimmerStarted()) {
+                        bannerAdsShimmer.stopShimmer();
                     }
                     bannerAdsShimmer.setVisibility(View.GONE);
                     bannerAdsContainerLayout.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public abstract class BannerAds {
         bannerAdsShimmer.setVisibility(View.VISIBLE);
 
         // Starts the animation only if it is not already running.
-        if (!bannerAdsShimmer.b()) {
-            bannerAdsShimmer.d();
+        if (!bannerAdsShimmer.isShimmerStarted()) {
+            bannerAdsShimmer.startShimmer();
         }
 
         AdChecker.checkBanner(mActivity, new AdChecker.AdTypeListener() {
@@ -155,8 +155,8 @@ public abstract class BannerAds {
             public void onDisabled() {
                 // Disabled banners hide both the placeholder and the container.
                 AdCounter.log("PACK4_ADMOB_TAG", "<==== All Banner Disable ====>");
-                if (bannerAdsShimmer.b()) {
-                    bannerAdsShimmer.e();
+                if (bannerAdsShimmer.isShimmerStarted()) {
+                    bannerAdsShimmer.stopShimmer();
                 }
                 bannerAdsShimmer.setVisibility(View.GONE);
                 bannerAdsContainerLayout.setVisibility(View.GONE);

@@ -1,6 +1,14 @@
 package ads;
 
-import V0.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -13,8 +21,8 @@ import android.util.Log;
 public abstract class InterstitialAds {
 
 
-    public static W0.c_2 adxAd;
-    public static h1.a_2 admobAd;
+    public static AdManagerInterstitialAd adxAd;
+    public static InterstitialAd admobAd;
 
     /**
      * Starts as "admob". A successful Admob load sets "admob" and a successful Adx load sets
@@ -38,17 +46,17 @@ public abstract class InterstitialAds {
     private static void showAdmob(Activity activity, Callback callback) {
         if (admobAd != null) {
             AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> showing");
-            admobAd.e(activity);
+            admobAd.show(activity);
             // These are set on every show attempt, before any listener method runs.
             AdCounter.openAdShowing = true;
             AdCounter.lastInterstitialSession++;
-            // The listener is attached after e(activity) has been called on the held ad.
+            // The listener is attached after show(activity) has been called on the held ad.
             if (admobAd != null) {
-                admobAd.c(new V0.l_2() {
+                admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdDismissedFullScreenContent");
-                        // Only b() reaches the caller's callback, and it runs before openAdShowing
+                        // Only onAdDismissedFullScreenContent reaches the caller's callback, and it runs before openAdShowing
                         // is cleared.
                         callback.onDone();
                         AdCounter.openAdShowing = false;
@@ -57,14 +65,14 @@ public abstract class InterstitialAds {
                     }
 
                     @Override
-                    public void c(V0.b_2 adError) {
-                        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToShowFullScreenContent \n" + adError.c());
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToShowFullScreenContent \n" + adError.getMessage());
 
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Clearing the field here means a loaded ad is used once. The next show
                         // takes the reload branch.
                         admobAd = null;
@@ -86,13 +94,13 @@ public abstract class InterstitialAds {
     private static void showAdx(Activity activity, Callback callback) {
         if (adxAd != null) {
             AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ===> Showing");
-            adxAd.e(activity);
+            adxAd.show(activity);
             AdCounter.openAdShowing = true;
             AdCounter.lastInterstitialSession++;
             if (adxAd != null) {
-                adxAd.c(new V0.l_2() {
+                adxAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdDismissedFullScreenContent");
                         callback.onDone();
                         AdCounter.openAdShowing = false;
@@ -101,13 +109,13 @@ public abstract class InterstitialAds {
                     }
 
                     @Override
-                    public void c(V0.b_2 adError) {
-                        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToShowFullScreenContent\n" + adError.c());
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToShowFullScreenContent\n" + adError.getMessage());
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         adxAd = null;
                         AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdShowedFullScreenContent");
 
@@ -141,32 +149,32 @@ public abstract class InterstitialAds {
      * An empty id returns at once. Nothing is loaded and the callback is not called.
      */
     private static void loadAdmob(Activity activity, Callback callback) {
-        String id = AdUnitIds.getAdmobInterstitialId();
+        String id = AdConfig.getAdmobInterstitialId();
         AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ID ==> " + id);
 
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        h1.a_2.b(activity, id, new V0.g_2.a_2().g(), new h1.b_2() {
+        InterstitialAd.load(activity, id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
-                AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.getMessage());
 
                 // An Admob failure falls back to Adx with the same callback. An Adx failure calls
                 // onDone, so failing on both networks calls onDone once.
                 admobAd = null;
-                AdDialog.dismissDialog(activity);
+                LoadingDialog.dismissDialog(activity);
                 retryAdx(activity, callback);
 
 
             }
 
             @Override
-            public void b(h1.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 admobAd = ad;
                 AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdLoaded");
 
-                AdDialog.dismissDialog(activity);
+                LoadingDialog.dismissDialog(activity);
                 // A successful load does not call the callback. It only records the source so the
                 // next showInterstitial uses this ad.
                 currentSource = "admob";
@@ -176,28 +184,28 @@ public abstract class InterstitialAds {
     }
 
     private static void loadAdx(Activity activity, Callback callback) {
-        String id = AdUnitIds.getAdxInterstitialId();
+        String id = AdConfig.getAdxInterstitialId();
         AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ===> " + id);
 
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        W0.c_2.f(activity, id, new W0.a_2.a_3().g(), new W0.d_2() {
+        AdManagerInterstitialAd.load(activity, id, new AdManagerAdRequest.Builder().build(), new AdManagerInterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
-                AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToLoad \n" + loadAdError.getMessage());
                 adxAd = null;
-                AdDialog.dismissDialog(activity);
+                LoadingDialog.dismissDialog(activity);
                 callback.onDone();
 
 
             }
 
             @Override
-            public void b(W0.c_2 ad) {
+            public void onAdLoaded(AdManagerInterstitialAd ad) {
                 adxAd = ad;
                 AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==>onAdLoaded");
-                AdDialog.dismissDialog(activity);
+                LoadingDialog.dismissDialog(activity);
                 currentSource = "adx";
 
             }
@@ -214,7 +222,7 @@ public abstract class InterstitialAds {
             Callback callback) {
 
         Log.e("showFullInters--: ", "count");
-        AdNetworkCheck.checkInterstitial(context, isTestAd, new AdNetworkCheck.AdTypeListener() {
+        AdChecker.checkInterstitial(context, isTestAd, new AdChecker.AdTypeListener() {
             @Override
             public void onAdmob() {
                 AdCounter.log("PACK4_ADMOB_TAG", "<==== Admob Interstitial Enable ====>");

@@ -1,9 +1,14 @@
 package ads;
 
-import V0.m_2;
-import V0.n_2;
-import V0.w_2;
-import V0.x_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -43,8 +48,8 @@ public abstract class NativeAds {
             ShimmerFrameLayout shimmerFrameLayout, com.google.android.gms.ads.nativead.NativeAd admobNative) {
         nativeAd = admobNative;
         inflateNativeAd(adFrame, adLayout, context);
-        if (shimmerFrameLayout.b()) {
-            shimmerFrameLayout.e();
+        if (shimmerFrameLayout.isShimmerStarted()) {
+            shimmerFrameLayout.stopShimmer();
         }
 
         // The shimmer is hidden after inflation whether inflation succeeded or not.
@@ -59,8 +64,8 @@ public abstract class NativeAds {
             ShimmerFrameLayout shimmerFrameLayout, com.google.android.gms.ads.nativead.NativeAd adxNative) {
         nativeAd = adxNative;
         inflateNativeAd(adFrame, adLayout, context);
-        if (shimmerFrameLayout.b()) {
-            shimmerFrameLayout.e();
+        if (shimmerFrameLayout.isShimmerStarted()) {
+            shimmerFrameLayout.stopShimmer();
         }
 
         shimmerFrameLayout.setVisibility(View.GONE);
@@ -78,104 +83,104 @@ public abstract class NativeAds {
     ) {
 
 
-        String id = AdUnitIds.getAdmobNativeId();
+        String id = AdConfig.getAdmobNativeId();
         if (TextUtils.isEmpty(id)) {
             return;
         }
         AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big ID ==> " + id);
 
-        V0.f_2.a_2 builder = new V0.f_2.a_2(context, id);
+        AdLoader.Builder builder = new AdLoader.Builder(context, id);
 
 
-        builder.b(admobNative -> onAdmobLoaded(adFrame, adLayout, context, shimmerFrameLayout, admobNative))
-                .c(new V0.d_2() {
+        builder.forNativeAd(admobNative -> onAdmobLoaded(adFrame, adLayout, context, shimmerFrameLayout, admobNative))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void e(m_2 loadAdError) {
-                        super.e(loadAdError);
-                        AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big => onAdFailedToLoad \n" + loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big => onAdFailedToLoad \n" + loadAdError.getMessage());
 
 
                     }
 
                     @Override
-                    public void i() {
-                        super.i();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big ==> onAdLoaded");
 
                     }
                 });
-        x_2 videoOptions = new x_2.a_2()
-                .b(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true).build();
 
-        l1.b_2 adOptions = new l1.b_2.a_2()
-                .h(videoOptions)
-                .a();
-        builder.d(adOptions);
-        builder.c(new V0.d_2() {
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(m_2 loadAdError) {
-                AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big => onAdFailedToLoad \n" + loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                AdCounter.log("PACK4_ADMOB_TAG", "Admob NativeAds Big => onAdFailedToLoad \n" + loadAdError.getMessage());
                 // An Admob failure falls back to Adx for the same views. The shimmer stays visible
                 // until that load resolves.
                 loadAdxNative(adFrame, adLayout, shimmerFrameLayout, context);
 
 
             }
-        }).a().a(new V0.g_2.a_2().g());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * This is the last step of the chain, so a failure here has no further fallback.
      */
     public static  void loadAdxNative(FrameLayout adFrame, NativeAdLayout adLayout, ShimmerFrameLayout shimmerFrameLayout, Activity context) {
-        String id = AdUnitIds.getAdxNativeId();
+        String id = AdConfig.getAdxNativeId();
         if (TextUtils.isEmpty(id)) {
             return;
         }
         AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big ID ==> onAdLoaded");
 
-        V0.f_2.a_2 builder = new V0.f_2.a_2(context, id);
+        AdLoader.Builder builder = new AdLoader.Builder(context, id);
 
-        builder.b(adxNative -> onAdxLoaded(adFrame, adLayout, context, shimmerFrameLayout, adxNative))
-                .c(new V0.d_2() {
+        builder.forNativeAd(adxNative -> onAdxLoaded(adFrame, adLayout, context, shimmerFrameLayout, adxNative))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void e(m_2 loadAdError) {
-                        super.e(loadAdError);
-                        AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big => onAdFailedToLoad \n" + loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big => onAdFailedToLoad \n" + loadAdError.getMessage());
 
 
                     }
 
                     @Override
-                    public void i() {
-                        super.i();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big ==> onAdLoaded");
 
                     }
                 });
-        x_2 videoOptions = new x_2.a_2()
-                .b(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true).build();
 
-        l1.b_2 adOptions = new l1.b_2.a_2()
-                .h(videoOptions)
-                .a();
-        builder.d(adOptions);
-        builder.c(new V0.d_2() {
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void e(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
-                AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big => onAdFailedToLoad \n" + loadAdError.c());
+                AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big => onAdFailedToLoad \n" + loadAdError.getMessage());
                 // On this final failure only the shimmer is stopped and hidden. adFrame and
                 // adLayout keep their current visibility.
-                if (shimmerFrameLayout.b()) {
-                    shimmerFrameLayout.e();
+                if (shimmerFrameLayout.isShimmerStarted()) {
+                    shimmerFrameLayout.stopShimmer();
                 }
                 shimmerFrameLayout.setVisibility(View.GONE);
 
 
             }
-        }).a().b(new W0.a_2.a_3().g());
+        }).build().loadAd(new AdManagerAdRequest.Builder().build());
     }
 
     /**
@@ -270,16 +275,16 @@ public abstract class NativeAds {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        n_2 mediaContent = nativeAd.getMediaContent();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         // This throws when the ad has no media content. The exception is caught by
         // inflateNativeAd.
-        w_2 vc = Objects.requireNonNull(mediaContent).getVideoController();
-        if (vc.a()) {
+        VideoController vc = Objects.requireNonNull(mediaContent).getVideoController();
+        if (vc.hasVideoContent()) {
             // Register video lifecycle callbacks with the controller.
-            vc.b(new w_2.a_2() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
@@ -294,10 +299,10 @@ public abstract class NativeAds {
 
         if (shimmerCntBig != null) {
             shimmerCntBig.setVisibility(View.VISIBLE);
-            if (!shimmerCntBig.b()) {
-                shimmerCntBig.d();
+            if (!shimmerCntBig.isShimmerStarted()) {
+                shimmerCntBig.startShimmer();
             }
-            AdNetworkCheck.checkNative(context, new AdNetworkCheck.AdTypeListener() {
+            AdChecker.checkNative(context, new AdChecker.AdTypeListener() {
                 @Override
                 public void onAdmob() {
                     AdCounter.log("PACK4_ADMOB_TAG", "<==== Admob Native Big Enable ====>");

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
 
-import x1.n_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Process-wide holder for the sign-in account stored in the "com.google.android.gms.signin"
@@ -28,7 +28,7 @@ public class SignInAccountStore {
     }
 
     public static SignInAccountStore getInstance(Context context) {
-        n_2.l(context);
+        Preconditions.checkNotNull(context);
         instanceLock.lock();
         try {
             if (instance == null) {
@@ -54,7 +54,7 @@ public class SignInAccountStore {
             lastAccountKey = readString(buildKey(str, lastAccountKey));
             if (lastAccountKey != null) {
                 try {
-                    return GoogleSignInAccount.R(lastAccountKey);
+                    return GoogleSignInAccount.fromJson(lastAccountKey);
                 } catch (JSONException e) {
                     return null;
                 }

@@ -18,13 +18,13 @@ public class PrefsManager {
     private final SharedPreferences.Editor editor;
 
     private PrefsManager() {
-        this.prefs = App.Companion.getContext().getSharedPreferences("MY_PREFERANCE", Context.MODE_PRIVATE);
+        this.prefs = App.Companion.getInstance().getSharedPreferences("MY_PREFERANCE", Context.MODE_PRIVATE);
         // This one editor is reused for every put.
         this.editor = prefs.edit();
     }
 
     /**
-     * Built on first call, so App.Companion.getContext() must already return a context by then.
+     * Built on first call, so App.Companion.getInstance() must already return a context by then.
      */
     public static PrefsManager getInstance() {
         if (instance == null) {
@@ -43,6 +43,16 @@ public class PrefsManager {
 
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public PrefsManager putInt(String key, int value) {
+        editor.putInt(key, value);
+        editor.commit();
+        return this;
     }
 
     /**

@@ -2,6 +2,10 @@ package app.crashlytics.analytics;
 
 import android.os.Bundle;
 
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,8 +13,8 @@ import org.json.JSONObject;
  * Turns each analytics event into a JSON breadcrumb string prefixed with "$A$:" and hands it to
  * the registered listener.
  */
-public class AnalyticsBreadcrumbLogger implements AnalyticsEventReceiver, F2.b_2 {
-    private F2.a_2 listener;
+public class AnalyticsBreadcrumbLogger implements AnalyticsEventReceiver, BreadcrumbSource {
+    private BreadcrumbHandler listener;
 
     /**
      * Produces {"name": ..., "parameters": {...}} with every bundle key copied under its own name;
@@ -31,9 +35,9 @@ public class AnalyticsBreadcrumbLogger implements AnalyticsEventReceiver, F2.b_2
     }
 
     @Override
-    public void a(F2.a_2 breadcrumbListener) {
+    public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbListener) {
         listener = breadcrumbListener;
-        D2.f_2.f().b("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override
@@ -41,11 +45,11 @@ public class AnalyticsBreadcrumbLogger implements AnalyticsEventReceiver, F2.b_2
         // Events that arrive before a listener is registered are dropped, not queued.
         if (listener != null) {
             try {
-                listener.a("$A$:" + serializeEvent(name, params));
+                listener.handleBreadcrumb("$A$:" + serializeEvent(name, params));
             } catch (JSONException ex) {
                 // A serialization failure drops only this one event; later events are still
                 // forwarded.
-                D2.f_2.f().k("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getLogger().w("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }

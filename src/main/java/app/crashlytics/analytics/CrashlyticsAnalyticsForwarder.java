@@ -2,10 +2,12 @@ package app.crashlytics.analytics;
 
 import android.os.Bundle;
 
-public class CrashlyticsAnalyticsForwarder implements AnalyticsEventLogger {
-    private final y2.a_2 analytics;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-    public CrashlyticsAnalyticsForwarder(y2.a_2 analytics) {
+public class CrashlyticsAnalyticsForwarder implements AnalyticsEventLogger {
+    private final AnalyticsConnector analytics;
+
+    public CrashlyticsAnalyticsForwarder(AnalyticsConnector analytics) {
         this.analytics = analytics;
     }
 
@@ -14,6 +16,6 @@ public class CrashlyticsAnalyticsForwarder implements AnalyticsEventLogger {
     public void logEvent(String name, Bundle params) {
         // Every event is sent with the fixed first argument "clx"; name and params pass through
         // unchanged.
-        analytics.e("clx", name, params);
+        analytics.logEvent("clx", name, params);
     }
 }

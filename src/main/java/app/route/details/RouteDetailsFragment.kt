@@ -37,10 +37,20 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes.full_map.FullMapActivity
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.subscriptions.SubscriptionActivity
 import model.Route
+import app.config.ConfigHolder
+import com.orhanobut.hawk.Hawk
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.Polyline
+import permissions.MainBridge
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -51,7 +61,7 @@ import org.osmdroid.views.MapView
 
 class RouteDetailsFragment : BottomSheetDialogFragment() {
 
-    companion object Factory {
+    companion object {
 
         /**
          * Choose permissions by API level: up to Q both read and write, from TIRAMISU only
@@ -76,7 +86,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         fun newInstance(route: Route, isPro: Boolean): RouteDetailsFragment {
             val fragment =
                 RouteDetailsFragment()
-            fragment.y1(
+            fragment.setArguments(
                 bundleOf(
                     "ROUTE_TAG" to route,
                     "IS_PRO_TAG" to isPro
@@ -124,12 +134,12 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     private val dateTimeFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-    private val permissionRequester: P3.a_2 =
-        P3.a_2()
+    private val permissionRequester: CompositeDisposable =
+        CompositeDisposable()
 
     override fun onPause() {
         super.onPause()
-        mapView?.B()
+        mapView?.onPause()
     }
 
     /**
@@ -137,12 +147,12 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
      * including a zero-sized view, is printed and swallowed.
      */
     fun shareScreenshot() {
-        permissionRequester.b(
-            H3.b_2(
+        permissionRequester.add(
+            MainBridge(
                 requireActivity()
-            ).n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .u(O3.a_2.a())
-                .w({ granted ->
+            ).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ granted ->
                     if (granted) {
                         try {
                             val shareIntent =
@@ -154,7 +164,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
                             // URI.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             shareIntent.type = "image/png"
-                            I1(
+                            startActivity(
                                 shareIntent
                             )
                         } catch (e: Exception) {
@@ -167,7 +177,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        mapView?.C()
+        mapView?.onResume()
 
         // Stop the scroll view stealing map gestures so drags pan the map. Returning false lets
         // the map still handle the event.
@@ -178,7 +188,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         }
         // The touch listener above is set even when there is no context or route. Everything below
         // is skipped in that case.
-        val ctx = u() ?: return
+        val ctx = context ?: return
         val safeRoute = route ?: return
         mapView?.getZoomController()
             ?.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
@@ -187,14 +197,14 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         updateProState()
         mapView?.isNestedScrollingEnabled = false
         val mapController = mapView?.getController()
-        mapController?.c(StatFormatter.getZoomForDistance(safeRoute))
+        mapController?.setZoom(StatFormatter.Companion.getZoomForDistance(safeRoute))
         val routePoints = safeRoute.points
         // An empty route gets no line and no markers.
         if (routePoints.isNotEmpty()) {
-            val geoPoints = ArrayList<N4.e_2>()
+            val geoPoints = ArrayList<GeoPoint>()
             for (point in safeRoute.points) {
                 geoPoints.add(
-                    N4.e_2(
+                    GeoPoint(
                         point.latitude,
                         point.longitude
                     )
@@ -202,55 +212,55 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
             }
 
             val polyline =
-                P4.j_2()
-            polyline.S(geoPoints)
-            polyline.K()
+                Polyline()
+            polyline.setPoints(geoPoints)
+            polyline.getOutlinePaint()
                 .setColor(
-                    androidx.core.content.a_2.c(
+                    androidx.core.content.ContextCompat.getColor(
                         requireContext(),
                         ColorRes.routeLine
                     )
                 )
-            polyline.K().setStrokeWidth(15f)
+            polyline.getOutlinePaint().setStrokeWidth(15f)
 
             mapView?.getOverlayManager()?.add(polyline)
 
             // Inside this branch points is non-empty, so first and last always end up as the first
             // and last route point.
-            val first = N4.e_2(
+            val first = GeoPoint(
                 0.0,
                 0.0
             )
             if (safeRoute.points.isNotEmpty()) {
-                first.f(
+                first.setLatitude(
                     safeRoute.points[0].latitude
                 )
-                first.j(
+                first.setLongitude(
                     safeRoute.points[0].longitude
                 )
             }
 
-            val last = N4.e_2(
+            val last = GeoPoint(
                 0.0,
                 0.0
             )
             if (safeRoute.points.isNotEmpty()) {
-                last.f(
+                last.setLatitude(
                     safeRoute.points.last()
                         .latitude
                 )
-                last.j(
+                last.setLongitude(
                     safeRoute.points.last()
                         .longitude
                 )
             }
 
-            mapController?.f(first)
+            mapController?.setCenter(first)
 
-            val startMarker = P4.d_2(mapView)
-            startMarker.O(first)
-            startMarker.M(
-                androidx.core.content.a_2.e(
+            val startMarker = Marker(mapView)
+            startMarker.setPosition(first)
+            startMarker.setIcon(
+                androidx.core.content.ContextCompat.getDrawable(
                     ctx,
                     DrawableRes.startMarker
                 )
@@ -259,24 +269,24 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
             // the HH:mm time.
             safeRoute.startDate
                 ?.let {
-                    startMarker.C(
-                        U(StringRes.startLabel) + " " + timeFormat.format(it)
+                    startMarker.setTitle(
+                        getString(StringRes.startLabel) + " " + timeFormat.format(it)
                     )
                 }
             mapView?.getOverlays()?.add(startMarker)
 
-            val endMarker = P4.d_2(mapView)
-            endMarker.O(last)
-            endMarker.M(
-                androidx.core.content.a_2.e(
+            val endMarker = Marker(mapView)
+            endMarker.setPosition(last)
+            endMarker.setIcon(
+                androidx.core.content.ContextCompat.getDrawable(
                     ctx,
                     DrawableRes.finishMarker
                 )
             )
             safeRoute.endDate
                 ?.let {
-                    endMarker.C(
-                        U(StringRes.finishLabel) + " " + timeFormat.format(it)
+                    endMarker.setTitle(
+                        getString(StringRes.finishLabel) + " " + timeFormat.format(it)
                     )
                 }
             mapView?.getOverlays()?.add(endMarker)
@@ -294,8 +304,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
             )
         // A missing route leaves the stat views unfilled and makes onResume return before drawing.
         route =
-            s()?.getParcelable("ROUTE_TAG")
-        isPro = s()?.getBoolean(
+            arguments?.getParcelable("ROUTE_TAG")
+        isPro = arguments?.getBoolean(
             "IS_PRO_TAG",
             false
         ) ?: false
@@ -314,24 +324,24 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         promoView = view.findViewById(IdRes.promo)
         subscribeButton = view.findViewById(IdRes.subscribe)
         route?.let { safeRoute ->
-            u()?.let { context ->
+            context?.let { context ->
                 (safeRoute.startDate?.let { dateView?.setText(dateTimeFormat.format(it)) } ?: run {
                     dateView?.setText("")
                 })
-                distanceView?.setText(StatFormatter.formatRouteDistance(safeRoute, context))
-                durationView?.setText(StatFormatter.formatRouteMaxSpeed(safeRoute, context))
+                distanceView?.setText(StatFormatter.Companion.formatRouteDistance(safeRoute, context))
+                durationView?.setText(StatFormatter.Companion.formatRouteMaxSpeed(safeRoute, context))
                 averageSpeedView?.setText(
-                    StatFormatter.formatRouteAverageSpeed(
+                    StatFormatter.Companion.formatRouteAverageSpeed(
                         safeRoute,
                         context
                     )
                 )
-                statsView?.setText(StatFormatter.formatRouteDuration(safeRoute))
+                statsView?.setText(StatFormatter.Companion.formatRouteDuration(safeRoute))
             }
         }
 
         backButton?.setOnClickListener {
-            C()?.S0()
+            parentFragmentManager.popBackStack()
         }
 
         shareButton?.setOnClickListener {
@@ -340,8 +350,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
         mapButton?.setOnClickListener {
             route?.let {
-                I1(
-                    FullMapActivity.newIntent(
+                startActivity(
+                    FullMapActivity.Companion.newIntent(
                         requireActivity(),
                         it
                     )
@@ -367,14 +377,14 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        J3.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
-        val context = u()
+        val context = context
         if (context !=
             null
         )
-            G4.a_2.a()
-                .A(
+            ConfigHolder.getConfig()
+                .load(
                     context,
                     PreferenceManager.getDefaultSharedPreferences(
                         context
@@ -416,7 +426,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     private fun saveBitmap(bitmap:Bitmap): Uri? {
         var bmpUri: Uri? = null
         try {
-            val file =  File(l()?.cacheDir, "images")
+            val file =  File(activity?.cacheDir, "images")
             file.mkdirs()
             val file1 = File(file, "shared_image.png")
             val out = FileOutputStream(file1)
@@ -472,7 +482,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
      */
     private fun computeSheetHeight(): Int {
         val displayMetrics = DisplayMetrics()
-        (u() as Activity).windowManager
+        (context as Activity).windowManager
             .defaultDisplay
             .getMetrics(displayMetrics)
         return displayMetrics.heightPixels
@@ -480,14 +490,14 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
     private fun configureBottomSheet(dialog: BottomSheetDialog) {
         val sheet =
-            dialog.findViewById<View>(R1.f_2.f) as FrameLayout
+            dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         val behavior =
             BottomSheetBehavior.from(sheet)
         val params = sheet.layoutParams
         val height = computeSheetHeight()
         params?.height = height
         sheet.layoutParams = params
-        behavior.W0(3)
+        behavior.setState(3)
 
     }
 
@@ -503,8 +513,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
         lockOverlay?.setOnClickListener {
             val context = requireContext()
-            I1(
-                SubscriptionActivity.newIntent(
+            startActivity(
+                SubscriptionActivity.Companion.newIntent(
                     context,
                     false,
                     "ROUTE"
@@ -514,8 +524,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
         subscribeButton?.setOnClickListener {
             val context = requireContext()
-            I1(
-                SubscriptionActivity.newIntent(
+            startActivity(
+                SubscriptionActivity.Companion.newIntent(
                     context,
                     false,
                     "ROUTE"
@@ -536,7 +546,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
             promoView?.visibility = GONE
         } else {
             val launchCount =
-                p3.g_2.b(
+                Hawk.get(
                     "SPEEDOMETER_LAUNCH_COUNT",
                     0
                 )
@@ -565,18 +575,18 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     }
 
     private fun showInfoDialog() {
-        val builder = Z1.b_2(requireContext(), StyleRes.alertDialog)
-        builder.m(
-            U(StringRes.promoDialogTitle)
+        val builder = MaterialAlertDialogBuilder(requireContext(), StyleRes.alertDialog)
+        builder.setTitle(
+            getString(StringRes.promoDialogTitle)
         )
-        builder.w(
-            U(StringRes.promoDialogMessage)
+        builder.setMessage(
+            getString(StringRes.promoDialogMessage)
         )
-        builder.z(
+        builder.setPositiveButton(
             android.R.string.ok
         ) { dialog, _ ->
             dialog.dismiss()
         }
-        builder.o()
+        builder.show()
     }
 }

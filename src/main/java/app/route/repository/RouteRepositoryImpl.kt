@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import app.route.model.Route
-import app.route.model.RouteSummary
+import model.Route
+import model.RouteSummary
 import com.fenteno.navigation.location.tracker.gpsarea.maps.database.AppDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class RouteRepositoryImpl(val database: AppDatabase, private val context: Contex
                 source.error = e
             } finally {
                 // Runs after both success and failure.
-                results.removeSource(source)
+                results.value = source
             }
         }
         return results
@@ -57,7 +57,7 @@ class RouteRepositoryImpl(val database: AppDatabase, private val context: Contex
             } catch (e: Exception) {
                 source.error = e
             } finally {
-                results.removeSource(source)
+                results.value = source
             }
         }
         return results
@@ -76,7 +76,7 @@ class RouteRepositoryImpl(val database: AppDatabase, private val context: Contex
             } catch (e: Exception) {
                 source.error = e
             } finally {
-                results.removeSource(source)
+                results.value = source
             }
         }
         return results
@@ -96,7 +96,7 @@ class RouteRepositoryImpl(val database: AppDatabase, private val context: Contex
             } catch (e: Exception) {
                 source.error = e
             } finally {
-                results.removeSource(source)
+                results.value = source
             }
         }
         return results
@@ -109,13 +109,13 @@ class RouteRepositoryImpl(val database: AppDatabase, private val context: Contex
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    val rows = database.routeDao().update(route)
+                    val rows = database.routeDao().delete(route)
                     source.value = rows
                 }
             } catch (e: Exception) {
                 source.error = e
             } finally {
-                results.removeSource(source)
+                results.value = source
             }
         }
         return results

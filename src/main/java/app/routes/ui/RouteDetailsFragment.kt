@@ -17,12 +17,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.routes.details.RouteDetailsActivity
+import app.route.details.RouteDetailsFragment as RouteDetailsActivity
 import app.tracker.support.R
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.TitleBottomSheet
-import injection.FragmentInjector
-import prefs.Preferences
-import review.InAppReviewHelper
+import dagger.android.support.AndroidSupportInjection
+import com.orhanobut.hawk.Hawk
+import review.ReviewHelper
 
 class RouteDetailsFragment : Fragment(), LifecycleOwner {
 
@@ -47,35 +47,35 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
         val fragmentManager = requireActivity().supportFragmentManager
         // Null routes from the adapter are ignored, so no dialog opens.
         if (route != null) {
-            RouteDetailsActivity.create(route, true)
+            RouteDetailsActivity.newInstance(route, true)
                 .show(fragmentManager, "RouteDetailsFragment")
         }
     }
 
     private fun showFirstInfo(view: View) {
         // If summary is null, the template shows the literal "null".
-        TitleBottomSheet
+        TitleBottomSheet.Companion
             .newInstance("${viewModel.summary?.routes} - ${getString(R.string.vol_fast_route)}")
             .show(requireActivity().supportFragmentManager,
                 "InfoBottomFragment")
     }
 
     private fun showSecondInfo(view: View) {
-        TitleBottomSheet
+        TitleBottomSheet.Companion
             .newInstance("${viewModel.summary?.maxSpeed} - ${getString(R.string.current_max_sp)}")
             .show(requireActivity().supportFragmentManager,
                 "InfoBottomFragment")
     }
 
     private fun showThirdInfo(view: View) {
-        TitleBottomSheet
+        TitleBottomSheet.Companion
             .newInstance("${viewModel.summary?.averageSpeed} - ${getString(R.string.current_avg_sp)}")
             .show(requireActivity().supportFragmentManager,
                 "InfoBottomFragment")
     }
 
     private fun showFourthInfo(view: View) {
-        TitleBottomSheet
+        TitleBottomSheet.Companion
             .newInstance("${viewModel.summary?.distance} - ${getString(R.string.vol_dist)}")
             .show(requireActivity().supportFragmentManager,
                 "InfoBottomFragment")
@@ -94,23 +94,23 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
     private fun maybeRequestReview() {
         // The review is requested only when the stored counter is exactly 2. The counter is bumped
         // on every call, so later calls skip the request.
-        val count = Preferences.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int?
+        val count = Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int?
         if (count == 2) {
-            InAppReviewHelper.requestReview(requireContext(), requireActivity()) {
+            ReviewHelper.companion.requestReview(requireContext(), requireActivity()) {
                 Log.e("InAppReviewHelper", it.toString())
             }
         }
         // Reads the counter again instead of reusing count, and casts it to non-null Int.
-        Preferences.put("LAUNCH_AFTER_PURCHASE_COUNT",
-            (Preferences.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int) + 1)
+        Hawk.put("LAUNCH_AFTER_PURCHASE_COUNT",
+            (Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int) + 1)
     }
 
-    lateinit var vmFactory: RoutesViewModel.Factory
+    lateinit var vmFactory: RoutesViewModel.RoutesViewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before onViewCreated, because vmFactory is lateinit and reading it
         // unset throws UninitializedPropertyAccessException.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -146,7 +146,7 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
             if (data != null) {
                 // Null values or an empty wrapper value are ignored, so the previous list stays on
                 // screen.
-                data.value?.let { routes ->
+                (data.value as? List<model.Route>)?.let { routes ->
                     recyclerView?.layoutManager =
                         LinearLayoutManager(requireContext())
 
@@ -171,7 +171,7 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
         BannerAds.showBanner(view.findViewById(R.id.bannerbaseresult2), activity)
         viewModel.getRouteResults().observe(this, Observer { data ->
             if (data != null) {
-                data.value?.let { result ->
+                (data.value as? app.tracker.support.FullStat)?.let { result ->
                     firstInfoText?.text = result.maxSpeed
                     secondInfoText?.text = result.averageSpeed
                     thirdInfoText?.text = result.routes

@@ -17,9 +17,9 @@ import java.util.Locale;
 import app.tracker.support.R;
 import app.tracker.support.StatFormatter;
 
-import p4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import q4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.Route;
 
@@ -27,9 +27,9 @@ import model.Route;
  * Shows one card per route. setRoutes only swaps the list reference and does not itself signal a
  * change.
  */
-public final class RouteListAdapter extends RecyclerView.h_2 {
+public final class RouteListAdapter extends RecyclerView.Adapter {
     private List<Route> routes;
-    private final l_2 itemClickListener;
+    private final Function1 itemClickListener;
     private SimpleDateFormat dateFormat;
     private TextView titleView;
     private TextView nameView;
@@ -38,9 +38,9 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
     private MaterialCardView cardView;
     public Context context;
 
-    public RouteListAdapter(List<Route> data, l_2 itemClick) {
-        j_2.e(data, "data");
-        j_2.e(itemClick, "itemClick");
+    public RouteListAdapter(List<Route> data, Function1<Route, kotlin.Unit> itemClick) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(itemClick, "itemClick");
 
         routes = data;
         itemClickListener = itemClick;
@@ -51,7 +51,7 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
         return titleView;
     }
 
-    public final l_2 getItemClickListener() {
+    public final Function1 getItemClickListener() {
         return itemClickListener;
     }
 
@@ -68,32 +68,32 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
     }
 
     public final void setContext(Context context) {
-        j_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     public final void setRoutes(List<Route> routes) {
-        j_2.e(routes, "<set-?>");
+        Intrinsics.checkNotNullParameter(routes, "<set-?>");
         this.routes = routes;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return routes.size();
     }
 
     @Override
-    public void m(RecyclerView.E_2 holder, int position) {
-        j_2.e(holder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         ((RouteViewHolder) holder).bind(routes.get(position));
     }
 
     @Override
-    public RecyclerView.E_2 o(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context parentContext = parent.getContext();
-        j_2.d(parentContext, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
         // The context is captured here, before any holder is bound, so getContext in bind finds a
         // value.
         setContext(parentContext);
@@ -104,7 +104,7 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
         timeView = (TextView) v.findViewById(R.id.route_time);
         speedView = (TextView) v.findViewById(R.id.route_speed);
         cardView = (MaterialCardView) v.findViewById(R.id.route_card);
-        j_2.d(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
 
         return new RouteViewHolder(v);
     }
@@ -120,7 +120,7 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
         } else {
             // This branch is reached only when getContext is called before the first row has been
             // created.
-            j_2.n("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             return null;
         }
     }
@@ -129,27 +129,27 @@ public final class RouteListAdapter extends RecyclerView.h_2 {
         return routes;
     }
 
-    public final class RouteViewHolder extends RecyclerView.E_2 {
+    public final class RouteViewHolder extends RecyclerView.ViewHolder {
         private View itemView;
 
         public RouteViewHolder(View view) {
             super(view);
-            j_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             itemView = view;
         }
 
         private static final void onCardClick(RouteListAdapter adapter, RouteViewHolder holder, View it) {
-            j_2.e(adapter, "this$0");
-            j_2.e(holder, "this$1");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "this$1");
 
             // The route is looked up in the adapter's current list when the click happens, not
             // captured during bind.
-            adapter.getItemClickListener().h(adapter.getRoutes().get(holder.k()));
+            adapter.getItemClickListener().invoke(adapter.getRoutes().get(holder.getBindingAdapterPosition()));
         }
 
         public final void bind(Route route) {
-            j_2.e(route, "route");
+            Intrinsics.checkNotNullParameter(route, "route");
             // Each view is written only if it was found in the inflated layout; a missing one is
             // skipped silently.
             TextView textView = titleView;

@@ -6,6 +6,6 @@ public abstract class RouteViewBindings {
             RouteDetailsFragment fragment,
             RoutesViewModel.RoutesViewModelFactory factory) {
         // The factory is stored exactly as given, and a later call replaces any earlier one.
-        fragment.viewModelFactory = factory;
+        fragment.vmFactory = factory;
     }
 }

@@ -3,12 +3,12 @@ package app.routes.ui;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.route.repository.RouteRepository;
 import app.tracker.support.FullStat;
@@ -21,12 +21,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p4.l_2;
+import androidx.arch.core.util.Function;
 
-import q4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import base.BaseRoutesViewModel;
-import base.RouteSummary;
+import model.RouteSummary;
 
 import model.Route;
 
@@ -37,17 +37,17 @@ import model.Route;
 public final class RoutesViewModel extends BaseRoutesViewModel {
     private final Application application;
     private RouteRepository routesRepository;
-    private v_2 routesLiveData;
+    private MutableLiveData<RouteSummary> routesLiveData;
     private FullStat summary;
 
     public RoutesViewModel(Application app, RouteRepository rs) {
         super(app);
-        j_2.e(app, "app");
-        j_2.e(rs, "routesRepository");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(rs, "routesRepository");
 
         application = app;
         routesRepository = rs;
-        routesLiveData = new v_2();
+        routesLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -76,7 +76,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         // setLabel changes the shared Route object itself.
         if (topSpeedRoute != null && StatFormatter.Companion.getMaxSpeedValue(topSpeedRoute) != 0.0F) {
             String title = application.getBaseContext().getString(R.string.most_speed);
-            j_2.d(title, "app.baseContext.getString(R.string.most_speed)");
+            Intrinsics.checkNotNullExpressionValue(title, "app.baseContext.getString(R.string.most_speed)");
 
             topSpeedRoute.setLabel(title);
             result.add(topSpeedRoute);
@@ -105,7 +105,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         // list simply ends up one entry shorter.
         if (longestDistanceRoute != null && longestDistanceRoute.getDistance() != 0.0F && !result.contains(longestDistanceRoute)) {
             String title = application.getBaseContext().getString(R.string.most_distance);
-            j_2.d(title, "app.baseContext.getString(R.string.most_distance)");
+            Intrinsics.checkNotNullExpressionValue(title, "app.baseContext.getString(R.string.most_distance)");
 
             longestDistanceRoute.setLabel(title);
             result.add(longestDistanceRoute);
@@ -153,7 +153,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
             // one second.
             if (duration != 0L && !result.contains(longestDurationRoute)) {
                 String title = application.getBaseContext().getString(R.string.most_duration);
-                j_2.d(title, "app.baseContext.getString(R.string.most_duration)");
+                Intrinsics.checkNotNullExpressionValue(title, "app.baseContext.getString(R.string.most_duration)");
 
                 longestDurationRoute.setLabel(title);
                 result.add(longestDurationRoute);
@@ -184,7 +184,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         routesResult.setData(result);
         // A new RouteSummary is published on every call, so earlier highlights are replaced rather
         // than merged.
-        routesLiveData.o(routesResult);
+        routesLiveData.setValue(routesResult);
     }
 
     public final Application getApplication() {
@@ -195,28 +195,28 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         return this.summary;
     }
 
-    public final s_2 getRouteResults() {
+    public final LiveData<RouteSummary> getRouteResults() {
         // Each repository result builds a fresh summary holder; the highlights are published
         // separately through publishRoutes.
-        return J_2.a(this.routesRepository.getRoutes(false), new l_2() {
+        return Transformations.switchMap(this.routesRepository.observeRoutes(false), new Function<RouteSummary, LiveData<RouteSummary>>() {
             @Override
-            public Object h(Object result) {
+            public LiveData<RouteSummary> apply(RouteSummary result) {
                 RouteSummary routesResult = (RouteSummary) result;
-                j_2.e(routesResult, "routesResult");
+                Intrinsics.checkNotNullParameter(routesResult, "routesResult");
 
-                v_2 tmpRoutesLiveData = new v_2();
+                MutableLiveData<RouteSummary> tmpRoutesLiveData = new MutableLiveData<>();
                 RouteSummary summaryResult = new RouteSummary();
 
                 List<Route> routesList = (List<Route>) routesResult.getData();
                 if (routesList != null) {
                     List<Route> routes = routesList;
                     Context baseContext = RoutesViewModel.this.getApplication().getBaseContext();
-                    j_2.d(baseContext, "app.baseContext");
+                    Intrinsics.checkNotNullExpressionValue(baseContext, "app.baseContext");
                     // The summary is stored before publishRoutes runs, so getSummary is current by
                     // the time highlights appear.
                     RoutesViewModel.this.setSummary(StatFormatter.Companion.buildFullStat(routes, baseContext));
                     summaryResult.setData(RoutesViewModel.this.getSummary());
-                    tmpRoutesLiveData.o(summaryResult);
+                    tmpRoutesLiveData.setValue(summaryResult);
                     RoutesViewModel.this.publishRoutes(routes);
                 }
 
@@ -226,7 +226,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
                 if (routesResult.getError() != null) {
                     RoutesViewModel.this.setSummary(new FullStat("0", "0", "0", "0"));
                     summaryResult.setData(RoutesViewModel.this.getSummary());
-                    tmpRoutesLiveData.o(summaryResult);
+                    tmpRoutesLiveData.setValue(summaryResult);
                 }
 
                 // With no data and no error, neither branch runs and the holder is returned
@@ -236,7 +236,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         });
     }
 
-    public final v_2 getRoutesLiveData() {
+    public final MutableLiveData<RouteSummary> getRoutesLiveData() {
         return this.routesLiveData;
     }
 
@@ -244,21 +244,21 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         this.summary = summary;
     }
 
-    public static final class RoutesViewModelFactory implements L_2.b_2 {
+    public static final class RoutesViewModelFactory implements ViewModelProvider.Factory {
         private Application application;
         private RouteRepository routesRepository;
 
         public RoutesViewModelFactory(Application application, RouteRepository routesRepository) {
-            j_2.e(application, "application");
-            j_2.e(routesRepository, "routesRepository");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(routesRepository, "routesRepository");
 
             this.application = application;
             this.routesRepository = routesRepository;
         }
 
         @Override
-        public K_2 a(Class modelClass) {
-            j_2.e(modelClass, "modelClass");
+        public ViewModel create(Class modelClass) {
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
 
             // modelClass is only null-checked; a RoutesViewModel is returned whatever class is
             // requested.
@@ -266,8 +266,8 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         }
 
         @Override
-        public K_2 b(Class modelClass, U.a_2 extras) {
-            return M_2.b(this, modelClass, extras);
+        public ViewModel create(Class modelClass, CreationExtras extras) {
+            return create(modelClass);
         }
     }
 }

@@ -11,8 +11,8 @@ public abstract class AppBinder {
      * Replaces whatever tracking state the App held; the last call wins, and the value is stored
      * as passed.
      */
-    public static void injectTrackingState(App app, I3.TrackingState trackingState) {
-        app.trackingState = trackingState;
+    public static void injectTrackingState(App app, dagger.android.DispatchingAndroidInjector<Object> trackingState) {
+        app.androidInjector = trackingState;
     }
 
 }

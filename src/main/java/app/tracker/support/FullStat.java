@@ -1,6 +1,6 @@
 package app.tracker.support;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds ready-to-show display strings, not numbers, so "0" and "0.0" count as different values in

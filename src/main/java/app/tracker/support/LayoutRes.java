@@ -26,4 +26,16 @@ public abstract class LayoutRes {
     public static int layout_2131492934 = 2131492934;
     public static int layout_2131492937 = 2131492937;
     public static int layout_2131493013 = 2131493013;
+    public static int activityFullMap = R.layout.activity_full_map;
+    public static int activitySubscription = R.layout.activity_subscription;
+    public static int activity_introduction = R.layout.activity_introduction;
+    public static int activity_routes = R.layout.activity_routes;
+    public static int activity_setting = R.layout.activity_setting;
+    public static int activity_splash = R.layout.activity_splash;
+    public static int fragment_full_map = R.layout.fragment_full_map;
+    public static int fragment_title_bottom_sheet = R.layout.fragment_title_bottom_sheet;
+    public static int loading_dialog = R.layout.loading_dialog;
+    public static int native_ad_big = R.layout.native_ad_big;
+    public static int routeDetails = R.layout.route_details;
+    public static int select_language = R.layout.select_language;
 }

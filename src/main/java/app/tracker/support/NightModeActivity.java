@@ -1,34 +1,34 @@
 package app.tracker.support;
 
-import q3.PermissionChecker;
+import util.PermissionChecker;
 
-public abstract class NightModeActivity extends androidx.appcompat.app.c_2 {
+public abstract class NightModeActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private boolean nightModeEnabled;
 
     public final void applyNightMode() {
         PermissionChecker.Helper helper = PermissionChecker.helper;
-        // The value passed on depends only on whether every required permission is granted: 2 when
-        // all are granted, 1 otherwise.
-        boolean enabled = helper.checkPermissions(this, helper.getRequiredPermissions(), true);
+        // The value passed on depends only on the stored dark-mode flag (default on): 2 when it is
+        // set, 1 otherwise.
+        boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);
         this.nightModeEnabled = enabled;
         if (enabled) {
-            androidx.appcompat.app.f_2.M(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            androidx.appcompat.app.f_2.M(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 
     public final boolean isNightModeApplied() {
         PermissionChecker.Helper helper = PermissionChecker.helper;
-        // Repeats the permission check on every call and passes the value on again, so it returns
-        // the current permission state rather than the value stored by an earlier applyNightMode.
-        boolean enabled = helper.checkPermissions(this, helper.getRequiredPermissions(), true);
+        // Reads the stored flag on every call and passes the value on again, so it returns the
+        // current setting rather than the value seen by an earlier applyNightMode.
+        boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);
         this.nightModeEnabled = enabled;
         if (enabled) {
-            androidx.appcompat.app.f_2.M(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            androidx.appcompat.app.f_2.M(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         }
         return this.nightModeEnabled;
     }

@@ -13,21 +13,21 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
 
-import q4.DefaultConstructorMarker;
-import q4.Intrinsics;
-import q4.StringCompanionObject;
-import u3.Route;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import model.Route;
 
 public abstract class StatFormatter
 {
-	public static final Companion companion = new Companion(null);
+	public static final Formats Companion = new Formats(null);
 
-	public static final class Companion
+	public static final class Formats
 	{
-		private Companion() {
+		private Formats() {
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
+		public Formats(DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -36,10 +36,10 @@ public abstract class StatFormatter
 		 * no decimals with unitKmh. Example: 12.36f with KMP prints "12.4 " plus the unit text,
 		 * and with another unit prints "12 " plus the unit text.
 		 */
-		private final String formatAverageSpeed(Float speed, LocationService.DistanceUnit distanceUnit, Context context) {
+		private final String formatAverageSpeed(Float speed, LocationService.SpeedUnit distanceUnit, Context context) {
 			Formatter formatter = new Formatter(new StringBuilder());
 			// Locale.US keeps '.' as the decimal separator whatever the device locale is.
-			String formatted = distanceUnit == LocationService.DistanceUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.0f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
+			String formatted = distanceUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.0f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
 			Intrinsics.checkNotNullExpressionValue(formatted, "{\n                    fm\u2026tring()\n                }");
 			return formatted;
 		}
@@ -48,9 +48,9 @@ public abstract class StatFormatter
 		 * Same unit choice as formatAverageSpeed, but both branches keep one decimal. Example:
 		 * 12.36f prints "12.4".
 		 */
-		private final String formatMaxSpeed(Float speed, LocationService.DistanceUnit distanceUnit, Context context) {
+		private final String formatMaxSpeed(Float speed, LocationService.SpeedUnit distanceUnit, Context context) {
 			Formatter formatter = new Formatter(new StringBuilder());
-			String formatted = distanceUnit == LocationService.DistanceUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
+			String formatted = distanceUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
 			Intrinsics.checkNotNullExpressionValue(formatted, "{\n                    fm\u2026tring()\n                }");
 			return formatted;
 		}
@@ -59,7 +59,7 @@ public abstract class StatFormatter
 		 * The input is taken as meters and converted according to the case number from
 		 * WhenMappings. The message strings are only labels for the not-null check.
 		 */
-		private final String formatDistance(Float distance, LocationService.DistanceUnit distanceUnit, Context context) {
+		private final String formatDistance(Float distance, LocationService.SpeedUnit distanceUnit, Context context) {
 			String message;
 			String formatted;
 			Formatter formatter = new Formatter(new StringBuilder());
@@ -126,11 +126,11 @@ public abstract class StatFormatter
 				// The first route alone decides the unit for the whole sum: Foot becomes Mile, and
 				// everything else, including null, becomes Kilometer. Example: 500 m and 1500 m
 				// with Meter print "2.00" in kilometers.
-				LocationService.DistanceUnit distanceUnit = ((Route) list.get(0)).getDistanceUnit();
-				if (distanceUnit == LocationService.DistanceUnit.Foot) {
-					distanceUnit = LocationService.DistanceUnit.Mile;
+				LocationService.SpeedUnit distanceUnit = ((Route) list.get(0)).getDistanceUnit();
+				if (distanceUnit == LocationService.SpeedUnit.Foot) {
+					distanceUnit = LocationService.SpeedUnit.Mile;
 				} else {
-					distanceUnit = LocationService.DistanceUnit.Kilometer;
+					distanceUnit = LocationService.SpeedUnit.Kilometer;
 				}
 				float totalDistance = 0.0f;
 				for (Route route : (List<Route>) list) {
@@ -153,7 +153,7 @@ public abstract class StatFormatter
 				long time = startTime.getTime();
 				Date endTime = route.getEndTime();
 				Intrinsics.checkNotNull(endTime);
-				long totalSeconds = timeUnit.toSeconds(time - endTime.getTime());
+				long totalSeconds = timeUnit.toSeconds(endTime.getTime() - time);
 				long totalMinutes = totalSeconds / 60;
 				long seconds = totalSeconds % 60;
 				long totalHours = totalMinutes / 60;
@@ -180,7 +180,7 @@ public abstract class StatFormatter
 		public final float getMaxSpeedValue(Route route) {
 			Float speed;
 			Intrinsics.checkNotNullParameter(route, "route");
-			if (route.getSpeedUnit() == LocationService.DistanceUnit.KMP) {
+			if (route.getSpeedUnit() == LocationService.SpeedUnit.KMP) {
 				Float maxSpeed = route.getMaxSpeed();
 				if (maxSpeed != null) {
 					speed = maxSpeed.floatValue();
@@ -306,11 +306,11 @@ public abstract class StatFormatter
 				}
 				// Same rule as formatTotalDistance: only the first route's unit counts, and Foot
 				// maps to Mile while everything else maps to Kilometer.
-				LocationService.DistanceUnit distanceUnit = ((Route) list.get(0)).getDistanceUnit();
-				if (distanceUnit == LocationService.DistanceUnit.Foot) {
-					distanceUnit = LocationService.DistanceUnit.Mile;
+				LocationService.SpeedUnit distanceUnit = ((Route) list.get(0)).getDistanceUnit();
+				if (distanceUnit == LocationService.SpeedUnit.Foot) {
+					distanceUnit = LocationService.SpeedUnit.Mile;
 				} else {
-					distanceUnit = LocationService.DistanceUnit.Kilometer;
+					distanceUnit = LocationService.SpeedUnit.Kilometer;
 				}
 				fullStat.setDistance(formatDistance(totalDistance, distanceUnit, context));
 				fullStat.setRoutes(String.valueOf(list.size()));
@@ -346,27 +346,27 @@ public abstract class StatFormatter
 			static {
 				// The array is sized from values(), so every ordinal indexes in range. Constants
 				// not listed stay 0 and reach formatDistance's default branch.
-				int[] mapping = new int[LocationService.DistanceUnit.values().length];
+				int[] mapping = new int[LocationService.SpeedUnit.values().length];
 				try {
 					// Catching NoSuchFieldError lets the table still build if a constant is
 					// missing from the enum at run time; that unit then stays 0.
-					mapping[LocationService.DistanceUnit.Foot.ordinal()] = 1;
+					mapping[LocationService.SpeedUnit.Foot.ordinal()] = 1;
 				} catch (NoSuchFieldError e) {
 				}
 				try {
-					mapping[LocationService.DistanceUnit.Meter.ordinal()] = 2;
+					mapping[LocationService.SpeedUnit.Meter.ordinal()] = 2;
 				} catch (NoSuchFieldError e) {
 				}
 				try {
-					mapping[LocationService.DistanceUnit.Kilometer.ordinal()] = 3;
+					mapping[LocationService.SpeedUnit.Kilometer.ordinal()] = 3;
 				} catch (NoSuchFieldError e) {
 				}
 				try {
-					mapping[LocationService.DistanceUnit.Mile.ordinal()] = 4;
+					mapping[LocationService.SpeedUnit.Mile.ordinal()] = 4;
 				} catch (NoSuchFieldError e) {
 				}
 				try {
-					mapping[LocationService.DistanceUnit.KMP.ordinal()] = 5;
+					mapping[LocationService.SpeedUnit.KMP.ordinal()] = 5;
 				} catch (NoSuchFieldError e) {
 				}
 				$EnumSwitchMapping$0 = mapping;

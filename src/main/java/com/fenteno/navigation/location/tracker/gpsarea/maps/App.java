@@ -1,28 +1,28 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps;
 
-import injection.Injector;
-import injection.InjectorProvider;
-import injection.TrackingState;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import adconfig.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import android.app.Application;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import adstatus.AdInitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Arrays;
 import java.util.List;
 
-import preferences.Preferences;
+import com.orhanobut.hawk.Hawk;
 
-import permissions.PermissionChecker;
+import util.PermissionChecker;
 
-import intrinsics.Checks;
-import intrinsics.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import di.AppComponent;
 import di.AppModule;
@@ -32,15 +32,15 @@ import di.ContextModule;
  * Application entry point. It publishes itself as the static instance, supplies the injected
  * TrackingState through InjectorProvider, and sets the night mode and ads SDK at startup.
  */
-public final class App extends Application implements InjectorProvider {
+public final class App extends Application implements HasAndroidInjector {
     private static App instance;
     public static final Companion Companion = new Companion(null);
     private boolean canRequestAds;
 
-    public TrackingState androidInjector;
+    public DispatchingAndroidInjector<Object> androidInjector;
 
     @Override
-    public Injector androidInjector() {
+    public AndroidInjector<Object> androidInjector() {
         return getAndroidInjector();
     }
 
@@ -48,21 +48,21 @@ public final class App extends Application implements InjectorProvider {
      * Becomes non-null only once onCreate has run the component's inject(this). Reading it earlier
      * hits the uninitialized check.
      */
-    public final TrackingState getAndroidInjector() {
-        TrackingState trackingState = this.androidInjector;
+    public final DispatchingAndroidInjector<Object> getAndroidInjector() {
+        DispatchingAndroidInjector<Object> trackingState = this.androidInjector;
         if (trackingState != null) {
             return trackingState;
         }
-        Checks.throwUninitialized("androidInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("androidInjector");
         return null;
     }
 
     // The stored flag picks the night mode: 2 turns it on, 1 turns it off.
     private final void initAdConsent() {
-        PermissionChecker.Helper helper = PermissionChecker.HELPER;
+        PermissionChecker.Helper helper = PermissionChecker.helper;
         // With no stored value the default is true, so a first launch gets night mode.
         // canRequestAds always mirrors the same flag.
-        if (helper.getBoolean(this, helper.nightModeKey(), true)) {
+        if (helper.getBoolean(this, helper.getDarkModeKey(), true)) {
             AppCompatDelegate.setDefaultNightMode(2);
             canRequestAds = true;
         } else {
@@ -74,7 +74,7 @@ public final class App extends Application implements InjectorProvider {
     /**
      * The init result is ignored; nothing in this class waits on it.
      */
-    private static final void onAdsInitialized(AdInitStatus adInitStatus) {
+    private static final void onAdsInitialized(InitializationStatus adInitStatus) {
     }
 
     @Override // android.app.Application
@@ -83,13 +83,13 @@ public final class App extends Application implements InjectorProvider {
 
         instance = this;
         RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder().setAudienceTag(1).build();
-        Checks.checkNotNullValue(requestConfiguration, "getRequestConfiguration(…RUE)\n            .build()");
-        Preferences.getInstance(this).initialize();
+        Intrinsics.checkNotNullExpressionValue(requestConfiguration, "getRequestConfiguration(…RUE)\n            .build()");
+        Hawk.init(this).build();
         AppComponent.builder().appModule(new AppModule(this)).contextModule(new ContextModule(this)).build().inject(this);
         initAdConsent();
         List asList = Arrays.asList("80B7EA16932422A54E3EFAB70190ED24", "059DE12B9CBF58635996ABD579F3CE98");
         RequestConfiguration testConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(asList).build();
-        Checks.checkNotNullValue(testConfiguration, "Builder().setTestDeviceIds(testDeviceIds).build()");
+        Intrinsics.checkNotNullExpressionValue(testConfiguration, "Builder().setTestDeviceIds(testDeviceIds).build()");
         MobileAds.setRequestConfiguration(testConfiguration);
         MobileAds.initialize(this, adInitStatus -> onAdsInitialized(adInitStatus));
     }
@@ -102,7 +102,7 @@ public final class App extends Application implements InjectorProvider {
             return App.getInstance();
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

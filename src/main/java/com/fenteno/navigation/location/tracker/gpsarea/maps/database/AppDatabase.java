@@ -2,14 +2,14 @@ package com.fenteno.navigation.location.tracker.gpsarea.maps.database;
 
 import android.content.Context;
 
-import persistence.Room;
-import persistence.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import core.Unit;
+import kotlin.Unit;
 
-import intrinsics.Checks;
-import intrinsics.ConstructorMarker;
-import intrinsics.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import dao.RouteDao;
 
@@ -32,12 +32,12 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public final AppDatabase getDatabase(Context context) {
 
-      Checks.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       if (getInstance() == null) {
-        synchronized (Reflection.getKotlinClass(AppDatabase.class)) {
+        synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
           Companion companion = AppDatabase.Companion;
           Context applicationContext = context.getApplicationContext();
-          Checks.checkNotNullValue(applicationContext, "context.applicationContext");
+          Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
           companion.setInstance(
               (AppDatabase)
                   Room.databaseBuilder(applicationContext, AppDatabase.class, "speedometer.db")
@@ -56,7 +56,7 @@ public abstract class AppDatabase extends RoomDatabase {
       AppDatabase.setInstance(database);
     }
 
-    public Companion(ConstructorMarker constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
   }

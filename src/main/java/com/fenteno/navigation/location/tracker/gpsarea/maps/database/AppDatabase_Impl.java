@@ -1,17 +1,18 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps.database;
 
-import persistence.DatabaseConfiguration;
-import persistence.InvalidationTracker;
-import persistence.RoomDatabase;
-import persistence.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import db.util.DbUtil;
-import db.util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,20 +47,20 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Runs on destructive migration, so all Route rows are lost. Callbacks are told only after
         // the drop.
         db.execSQL("DROP TABLE IF EXISTS `Route`");
-        if (AppDatabase_Impl.this.callbacks != null) {
-          int size = AppDatabase_Impl.this.callbacks.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int size = AppDatabase_Impl.this.mCallbacks.size();
           for(int i = 0; i < size; ++i) {
-            ((RoomDatabase.Callback) AppDatabase_Impl.this.callbacks.get(i)).onDestructiveMigration(db);
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
-        if (AppDatabase_Impl.this.callbacks != null) {
-          int size = AppDatabase_Impl.this.callbacks.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int size = AppDatabase_Impl.this.mCallbacks.size();
           for(int i = 0; i < size; ++i) {
-            ((RoomDatabase.Callback) AppDatabase_Impl.this.callbacks.get(i)).onCreate(db);
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
           }
         }
       }
@@ -68,12 +69,12 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void onOpen(SupportSQLiteDatabase db) {
         // The open database is stored before the invalidation tracker and callbacks run, so they
         // see it.
-        AppDatabase_Impl.this.database = db;
-        AppDatabase_Impl.this.initInvalidationTracker(db);
-        if (AppDatabase_Impl.this.callbacks != null) {
-          int size = AppDatabase_Impl.this.callbacks.size();
+        AppDatabase_Impl.this.mDatabase = db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int size = AppDatabase_Impl.this.mCallbacks.size();
           for(int i = 0; i < size; ++i) {
-            ((RoomDatabase.Callback) AppDatabase_Impl.this.callbacks.get(i)).onOpen(db);
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
           }
         }
       }
@@ -84,7 +85,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase db) {
-        DbUtil.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -121,8 +122,25 @@ public final class AppDatabase_Impl extends AppDatabase {
         .callback(_openCallback)
         .build();
     // The file name comes from config, which gives "speedometer.db" when built by getDatabase.
-    final SupportSQLiteOpenHelper _helper = config.openHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Route`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -140,13 +158,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<?>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<?>> _autoMigrationSpecsSet = new HashSet();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> getDaoImplementations() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap();
     _result.put(RouteDao.class, RouteDao_Impl.getRequiredConverters());
     return _result;

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import ads.AdLoader;
+import ads.NativeAds;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.tracker.support.DimenRes;
 import app.tracker.support.IdRes;
@@ -23,7 +24,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SelectLangaugeActivity;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-page intro with currentPage running from 1 to 3. Next advances the page, and on page 3 it
@@ -41,14 +42,14 @@ public final class IntroductionScreen extends NightModeActivity {
      * Goes to the same place as finishing page 3. finish() removes the intro from the back stack.
      */
     private static final void onSkipClicked(IntroductionScreen introductionScreen, View view) {
-        Checks.checkNotNullParameter(introductionScreen, "this$0");
+        Intrinsics.checkNotNullParameter(introductionScreen, "this$0");
         Intent intent = AppSettings.isLanguageScreenFirst() ? new Intent(introductionScreen, SelectLangaugeActivity.class) : new Intent(introductionScreen, MainActivity.class);
         introductionScreen.startActivity(intent);
         introductionScreen.finish();
     }
 
     private static final void onNextClicked(IntroductionScreen introductionScreen, View view) {
-        Checks.checkNotNullParameter(introductionScreen, "this$0");
+        Intrinsics.checkNotNullParameter(introductionScreen, "this$0");
         // Page 1 to 2: swaps image, title and description. Each view is null-checked because
         // findViewById may return null.
         if (introductionScreen.currentPage == 1) {
@@ -109,7 +110,7 @@ public final class IntroductionScreen extends NightModeActivity {
         this.titleText = (TextView) findViewById(IdRes.title_text);
         this.descriptionText = (TextView) findViewById(IdRes.description_text);
         this.nextButton = (TextView) findViewById(IdRes.next_button);
-        AdLoader.showNativeAd((FrameLayout) findViewById(IdRes.ad_container), (NativeAdLayout) findViewById(IdRes.native_ad_layout), this);
+        NativeAds.showNativeAd((FrameLayout) findViewById(IdRes.ad_container), (NativeAdLayout) findViewById(IdRes.native_ad_layout), this, (ShimmerFrameLayout) findViewById(IdRes.native_shimmer));
         TextView textView = this.nextButton;
         if (textView != null) {
             // Listeners are attached only to views that were found, so a missing button leaves

@@ -2,14 +2,14 @@ package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main;
 
 import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op callback: invoke does nothing and returns Unit.
  */
-final class DismissCallback extends Lambda implements Function0<Unit> {
+final class DismissCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final DismissCallback INSTANCE = new DismissCallback();
 
     @Override

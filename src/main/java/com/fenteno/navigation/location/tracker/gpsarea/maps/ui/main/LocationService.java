@@ -130,7 +130,7 @@ public class LocationService extends Service implements LocationListener {
     private void onTimerTick() {
         if (listener != null){
             currentTime.setTime(System.currentTimeMillis());
-            listener.updateTime(StatFormatter.companion.formatDuration(startTime, currentTime));
+            listener.updateTime(StatFormatter.Companion.formatDuration(startTime, currentTime));
         }
         handler.postDelayed(tickRunnable, updateIntervalMs);
     }
@@ -201,7 +201,7 @@ public class LocationService extends Service implements LocationListener {
      * is skipped silently.
      */
     private void showNotification(String text) {
-        notificationBuilder.i(text);
+        notificationBuilder.setContentText(text);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -414,10 +414,10 @@ public class LocationService extends Service implements LocationListener {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder =
                 new NotificationCompat.Builder(this, "LocationService")
-                        .i(getString(StringRes.notification_text))
-                        .o(DimenRes.ic_notification)
-                        .g(pendingIntent)
-                        .r(null);
+                        .setContentText(getString(StringRes.notification_text))
+                        .setSmallIcon(DimenRes.ic_notification)
+                        .setContentIntent(pendingIntent)
+                        .setSound(null);
         startForeground(1,notificationBuilder.build());
 
         return START_STICKY;

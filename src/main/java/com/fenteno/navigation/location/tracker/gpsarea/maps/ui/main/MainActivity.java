@@ -36,7 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -62,15 +62,15 @@ import app.tracker.support.NightModeActivity;
 import app.R;
 import battery.BatteryOptimizationDialogs;
 import app.route.details.RouteDetailsFragment;
-import disposables.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import model.RouteSummary;
 import permissions.MainBridge;
-import prefs.Preferences;
-import schedulers.SchedulerProvider;
+import com.orhanobut.hawk.Hawk;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.settings.AppSettings;
 import theme.ThemeHelper;
 
-public class MainActivity extends NightModeActivity implements LocationService.SpeedListener, o_2 {
+public class MainActivity extends NightModeActivity implements LocationService.SpeedListener, LifecycleOwner {
 
     /**
      * Registered as a field initializer, so the launcher exists before the activity is started, as
@@ -103,7 +103,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     ProgressDialog progressDialog;
 
     final MainBridge bridge = new MainBridge(this);
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
     boolean serviceBound = false;
 
     private boolean isIdle = true;
@@ -195,7 +195,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
      * Shown only while SPEEDOMETER_LAUNCH_COUNT is 0; nothing here increments it.
      */
     private void showInfoOnFirstLaunch() {
-        if ((int) Preferences.get("SPEEDOMETER_LAUNCH_COUNT", 0) == 0) {
+        if ((int) Hawk.get("SPEEDOMETER_LAUNCH_COUNT", 0) == 0) {
             TitleBottomSheet infoDialog = TitleBottomSheet.Companion.newInstance(getString(R.string.info_text));
             infoDialog.show(getSupportFragmentManager(), "InfoBottomFragment");
         }
@@ -245,7 +245,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
 
         disposables.add(
                 bridge.request(coarse, fine)
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(this::onBatteryCheckResult, MainActivity::logError)
         );
     }
@@ -507,11 +507,11 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     private void onBatteryCheckResult(Boolean granted) {
         if (granted) {
             try {
-                if ((int) Preferences.get("BATTERY_CHECK_COUNT", 0) < 2) {
-                    Preferences.put("BATTERY_CHECK_COUNT",
-                            (int) Preferences.get("BATTERY_CHECK_COUNT", 0) + 1);
+                if ((int) Hawk.get("BATTERY_CHECK_COUNT", 0) < 2) {
+                    Hawk.put("BATTERY_CHECK_COUNT",
+                            (int) Hawk.get("BATTERY_CHECK_COUNT", 0) + 1);
                     Log.e("battery check",
-                            Preferences.get("BATTERY_CHECK_COUNT", 0) + " ");
+                            Hawk.get("BATTERY_CHECK_COUNT", 0) + " ");
 
                     Dialog dialog = BatteryOptimizationDialogs.create(
                             this,
@@ -994,7 +994,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
 
         viewModel = new ViewModelProvider(this, viewModelFactory).get(RouteViewModel.class);
 
-        Preferences.getInstance(this).init();
+        Hawk.init(this).build();
 
         getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
 

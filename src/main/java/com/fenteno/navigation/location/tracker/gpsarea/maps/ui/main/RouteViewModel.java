@@ -6,7 +6,8 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
+import model.RouteSummary;
 
 import app.route.repository.RouteRepository;
 
@@ -38,7 +39,7 @@ public final class RouteViewModel extends BaseRoutesViewModel {
     Route currentRoute = this.route;
     Date now = new Date();
     currentRoute.setUpdatedAt(now);
-    this.routesRepository.update(this.route);
+    this.routesRepository.updateRoute(this.route);
   }
 
   /**
@@ -60,12 +61,12 @@ public final class RouteViewModel extends BaseRoutesViewModel {
     this.route = route;
   }
 
-  public final v_2 saveRoute() {
+  public final MutableLiveData<RouteSummary> saveRoute() {
     this.route.setUpdatedAt(new Date());
     Log.e("Route", this.route.toString());
     // A route whose distance is exactly 0 is inserted; any other distance is treated as already
     // stored and updated.
-    return (this.route.getDistance() == 0.0F) ? this.routesRepository.insert(this.route) : this.routesRepository.update(this.route);
+    return (this.route.getDistance() == 0.0F) ? this.routesRepository.insertRoute(this.route) : this.routesRepository.updateRoute(this.route);
 
   }
 
@@ -73,9 +74,9 @@ public final class RouteViewModel extends BaseRoutesViewModel {
     return this.route;
   }
 
-  public final v_2 finishRoute() {
+  public final MutableLiveData<RouteSummary> finishRoute() {
     this.route.setFinishedAt(new Date());
-    return this.routesRepository.finish(this.route);
+    return this.routesRepository.insertRoute(this.route);
   }
 
   public RouteViewModel(Application app, RouteRepository routesRepository) {

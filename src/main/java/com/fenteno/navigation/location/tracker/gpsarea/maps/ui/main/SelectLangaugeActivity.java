@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ExtrasHolder;
 
 import app.settings.AppSettings;
@@ -24,9 +24,9 @@ import app.tracker.support.LayoutRes;
 import app.tracker.support.NightModeActivity;
 import app.tracker.support.StringRes;
 
-import ads.AdLoader;
+import ads.NativeAds;
 
-import adstatus.AdInitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Screen that lets the user pick one of twelve app languages and then apply it. Each label tap
@@ -121,53 +121,53 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         TextView textView = activity.englishLabel;
         if (textView != null) {
             // The tapped language is the only label set to blue_color.
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
             // Every other label is reset to black_color whatever was selected before, so the
             // handler does not need to know the previous choice.
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -183,51 +183,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("ar");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -241,51 +241,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("da");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -299,51 +299,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("de");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -357,51 +357,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("es");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -415,51 +415,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("fr");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -473,51 +473,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("hi");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -531,51 +531,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("it");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -590,51 +590,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("pt");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -648,51 +648,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("ru");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -707,51 +707,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("uk");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
     }
 
@@ -766,51 +766,51 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         AppSettings.setLanguageCode("zh");
         TextView textView = activity.englishLabel;
         if (textView != null) {
-            textView.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView2 = activity.arabicLabel;
         if (textView2 != null) {
-            textView2.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView3 = activity.danishLabel;
         if (textView3 != null) {
-            textView3.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView3.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView4 = activity.germanLabel;
         if (textView4 != null) {
-            textView4.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView4.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView5 = activity.spanishLabel;
         if (textView5 != null) {
-            textView5.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView5.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView6 = activity.frenchLabel;
         if (textView6 != null) {
-            textView6.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView6.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView7 = activity.hindiLabel;
         if (textView7 != null) {
-            textView7.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView7.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView8 = activity.italianLabel;
         if (textView8 != null) {
-            textView8.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView8.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView9 = activity.portugueseLabel;
         if (textView9 != null) {
-            textView9.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView9.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView10 = activity.russianLabel;
         if (textView10 != null) {
-            textView10.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView10.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView11 = activity.ukrainianLabel;
         if (textView11 != null) {
-            textView11.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.black_color));
+            textView11.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.black_color));
         }
         TextView textView12 = activity.chineseLabel;
         if (textView12 != null) {
-            textView12.setTextColor(androidx.core.content.ContextCompat.c(activity.getApplicationContext(), ColorRes.blue_color));
+            textView12.setTextColor(androidx.core.content.ContextCompat.getColor(activity.getApplicationContext(), ColorRes.blue_color));
         }
     }
 
@@ -840,7 +840,7 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         // fromSettings is compared against the literal "settings" set under "fromSettings" by
         // whoever launched this screen. Any other value, or no extras at all, takes the
         // MainActivity path.
-        if (Checks.areEqual(extrasHolder.fromSettings, "settings")) {
+        if (Intrinsics.areEqual(extrasHolder.fromSettings, "settings")) {
             // finishAffinity runs before SplashActivity is started, so every activity of this task
             // is closed. No screen built in the old locale stays on the back stack.
             activity.finishAffinity();
@@ -898,10 +898,10 @@ public final class SelectLangaugeActivity extends NightModeActivity {
         }
 
         // The completion callback is sent to onAdInitStatus.
-        MobileAds.b(SelectLangaugeActivity.this, initializationStatus -> SelectLangaugeActivity.onAdInitStatus(initializationStatus));
+        MobileAds.initialize(SelectLangaugeActivity.this, initializationStatus -> SelectLangaugeActivity.onAdInitStatus(initializationStatus));
         // Both ad containers are looked up in the layout set above, so this call must stay after
         // setContentView.
-        AdLoader.showNativeAd(findViewById(IdRes.NATIVE_FULL_SCREEN_CONTAINER),findViewById(IdRes.native_ad_container),SelectLangaugeActivity.this);
+        NativeAds.showNativeAd(findViewById(IdRes.NATIVE_FULL_SCREEN_CONTAINER),findViewById(IdRes.native_ad_container),SelectLangaugeActivity.this,findViewById(IdRes.native_shimmer));
 
         // Listeners are attached only to views the layout actually has. A missing id leaves that
         // control inert instead of throwing.
@@ -965,6 +965,6 @@ public final class SelectLangaugeActivity extends NightModeActivity {
     }
 
     // Nothing to do once the ads SDK reports its status.
-    private static final void onAdInitStatus(AdInitStatus status) {
+    private static final void onAdInitStatus(InitializationStatus status) {
     }
 }

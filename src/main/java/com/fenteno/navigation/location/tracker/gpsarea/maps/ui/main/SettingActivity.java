@@ -228,7 +228,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         RelativeLayout relativeLayout5 = this.shareLayout;
         if (relativeLayout5 != null) {
             relativeLayout5.setOnClickListener((view) -> {
-                ShareCompat.IntentBuilder.from(this).h("text/plain").setChooserTitle(StringRes.app_name).g("http://play.google.com/store/apps/details?id=" + getPackageName()).i();
+                ShareCompat.IntentBuilder.from(this).setType("text/plain").setChooserTitle(StringRes.app_name).setText("http://play.google.com/store/apps/details?id=" + getPackageName()).startChooser();
             });
         }
 
@@ -331,7 +331,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
             }
         }
 
-        Intent intent = SubscriptionActivity.Companion.createIntent(this, true, "MAIN");
+        Intent intent = SubscriptionActivity.Companion.newIntent(this, true, "MAIN");
         startActivity(intent);
     }
 }

@@ -1,11 +1,11 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main;
 
-import admob.AdError;
-import admob.AdRequest;
-import admob.FullScreenContentCallback;
-import admob.LoadAdError;
-import appopen.AppOpenAd;
-import tasks.Task;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.tasks.Task;
 
 import ads.AdConfig;
 import ads.AdCounter;
@@ -13,7 +13,7 @@ import ads.AppOpenAdManager;
 import ads.BooleanCallback;
 import ads.ErrorLog;
 import ads.LoadingDialog;
-import ads.PrefsManager;
+import app.settings.PrefsManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,9 +32,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import gson.Gson;
-import reflect.TypeToken;
-import remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.settings.AppSettings;
 import app.tracker.support.IdRes;
@@ -92,8 +92,8 @@ public class SplashActivity extends NightModeActivity  {
   }
 
   private void onRemoteConfigFetched(Task task) {
-    if (task.r()) {
-      String remoteDataJson = remoteConfig.k("ad_revenue_pack_speedo");
+    if (task.isSuccessful()) {
+      String remoteDataJson = remoteConfig.getString("ad_revenue_pack_speedo");
       // An empty config value skips ad setup entirely and goes straight to the next screen.
       if (!remoteDataJson.isEmpty()) {
         AdCounter.log("RemoteData: ", remoteDataJson);
@@ -145,7 +145,7 @@ public class SplashActivity extends NightModeActivity  {
 
       @Override
       public void onAdFailedToShowFullScreenContent(AdError ad) {
-        AdCounter.log("PACK4_ADMOB_TAG", "AppOpen Ads Splash ==> onAdFailedToShowFullScreenContent \n" + ad.c());
+        AdCounter.log("PACK4_ADMOB_TAG", "AppOpen Ads Splash ==> onAdFailedToShowFullScreenContent \n" + ad.getMessage());
       }
 
       @Override
@@ -174,7 +174,7 @@ public class SplashActivity extends NightModeActivity  {
     ErrorLog parseAdConfig = parseAdConfig(str);
     logException(parseAdConfig);
     adManager = new AppOpenAdManager(App.Companion.getInstance());
-    ProcessLifecycleOwner.get().q().a(adManager);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(adManager);
 
     // The splash time is in seconds; the long multiply turns 5 into 5000 ms.
     if(AdConfig.getAllAdEnable() == 1) {
@@ -242,7 +242,7 @@ public class SplashActivity extends NightModeActivity  {
     Object fromJson;
     try {
       fromJson = new Gson().fromJson(jsonStr, new TypeToken<ErrorLog>() {
-      }.d());
+      }.getType());
 
       return (ErrorLog) fromJson;
     } catch (Exception e) {
@@ -253,10 +253,10 @@ public class SplashActivity extends NightModeActivity  {
 
   public void fetchRemoteConfig() {
     remoteConfig = FirebaseRemoteConfig.getInstance();
-    FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().d(30L).c();
+    FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(30L).build();
     remoteConfig.setConfigSettingsAsync(configSettings);
 
-    remoteConfig.h()
+    remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this, task -> onRemoteConfigFetched(task))
             .addOnFailureListener(e -> onRemoteConfigFailed(e));
   }

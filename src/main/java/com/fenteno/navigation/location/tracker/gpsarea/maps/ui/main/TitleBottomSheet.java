@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -47,7 +47,7 @@ public final class TitleBottomSheet extends BottomSheetDialogFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    Bundle args = this.s();
+    Bundle args = this.getArguments();
     // A missing "TITLE" key gives an empty string; with no argument bundle the title is null,
     // which a TextView shows as empty text.
     this.title = args != null ? args.getString("TITLE","") : null;
@@ -57,7 +57,7 @@ public final class TitleBottomSheet extends BottomSheetDialogFragment {
     foundView = view.findViewById(IdRes.okButton);
     MaterialButton okButton = (MaterialButton)foundView;
     titleView.setText(this.title);
-    okButton.setOnClickListener(it -> this.P1());
+    okButton.setOnClickListener(it -> this.dismiss());
   }
 
   /**
@@ -75,7 +75,7 @@ public final class TitleBottomSheet extends BottomSheetDialogFragment {
       TitleBottomSheet sheet = new TitleBottomSheet();
       Bundle args = new Bundle();
       args.putString("TITLE",title);
-      sheet.y1(args);
+      sheet.setArguments(args);
       return sheet;
     }
 

@@ -1,6 +1,6 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes;
 
-import base.RouteSummary;
+import model.RouteSummary;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

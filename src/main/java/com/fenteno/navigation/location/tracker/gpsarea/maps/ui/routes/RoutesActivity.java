@@ -1,8 +1,8 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes;
 
-import Q1.j_2;
+import com.google.android.gms.tasks.Task;
 
-import Z1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import adapter.MainViewModel;
 
@@ -25,12 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.RouteSummary;
+import model.RouteSummary;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -50,7 +50,7 @@ import model.Route;
 
 import review.ReviewHelper;
 
-import storage.Preferences;
+import com.orhanobut.hawk.Hawk;
 
 import app.tracker.support.AttrRes;
 import app.tracker.support.IdRes;
@@ -68,7 +68,7 @@ import java.util.List;
  * Lists saved routes. Tapping a route opens its details, and deleting one needs a confirmation.
  * When the list is empty or loading fails, the empty view is shown instead.
  */
-public final class RoutesActivity extends AppCompatActivity implements o_2 {
+public final class RoutesActivity extends AppCompatActivity implements LifecycleOwner {
     public static final Companion Companion = new Companion(null);
     private MainViewModel adapter;
     private ImageView backButton;
@@ -130,7 +130,7 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
             // it sees the value onCreate set. A null route opens nothing.
             if (route != null) {
                 RouteDetailsFragment.Companion.newInstance(route, routesActivity.getViewModel().isProVersion())
-                        .b2(fragmentManagerSupport, "RouteDetailsFragment");
+                        .show(fragmentManagerSupport, "RouteDetailsFragment");
             }
         }
 
@@ -228,15 +228,15 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
      * The route is deleted only from the OK handler. Cancel just closes the dialog.
      */
     private final void showDeleteDialog(Route route) {
-        b_2 builder = new b_2(this, StyleRes.dialog_theme);
-        builder.B(StringRes.delete_route_confirmation);
-        builder.z(android.R.string.ok, (dialogInterface, i6) -> {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, StyleRes.dialog_theme);
+        builder.setTitle(StringRes.delete_route_confirmation);
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, i6) -> {
             RoutesActivity.deleteRouteConfirmed(this, route, dialogInterface, i6);
         });
-        builder.x(android.R.string.cancel, (dialogInterface, i6) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i6) -> {
             RoutesActivity.dismissDialog(dialogInterface, i6);
         });
-        builder.o();
+        builder.show();
     }
 
     /**
@@ -244,7 +244,7 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
      * title followed by a single trailing space.
      */
     private final void updateSubtitle(List<Route> list) {
-        String summary = StatFormatter.companion.format(list, this);
+        String summary = StatFormatter.Companion.formatTotalDistance(list, this);
         if (summary.length() != 0) {
             summary = "(" + summary + ")";
         }
@@ -308,7 +308,7 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(LayoutRes.activity_routes);
         // reviewManager must be assigned before requestReviewInfo, which reads it and does nothing
         // while it is null.
@@ -332,10 +332,10 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
-        BannerAds.setUp((RelativeLayout) findViewById(IdRes.ad_container), this);
-        s_2 getRoutesLiveData = getViewModel().getRoutesRepository().getRoutes(false);
+        BannerAds.showBanner((RelativeLayout) findViewById(IdRes.ad_container), this);
+        LiveData getRoutesLiveData = getViewModel().getRoutesRepository().observeRoutes(false);
         // Load results are passed to RoutesLoadedCallback through FunctionObserver.
-        getRoutesLiveData.i(this, new FunctionObserver(new RoutesLoadedCallback()));
+        getRoutesLiveData.observe(this, new FunctionObserver(new RoutesLoadedCallback()));
         ImageView imageView = this.backButton;
         if (imageView != null) {
             imageView.setOnClickListener(view -> {
@@ -353,9 +353,9 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
      */
     public final void requestReviewInfo() {
         ReviewManager manager = this.reviewManager;
-        j_2 request = manager != null ? manager.requestReviewFlow() : null;
+        Task request = manager != null ? manager.requestReviewFlow() : null;
         if (request != null) {
-            request.b(taskResult -> {
+            request.addOnCompleteListener(taskResult -> {
                 startRateFlow(this, taskResult);
             });
         }
@@ -382,7 +382,7 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
         Intrinsics.checkNotNullParameter(routesActivity, "this$0");
         Intrinsics.checkNotNullParameter(route, "$route");
         dialogInterface.dismiss();
-        routesActivity.getViewModel().getRoutesRepository().deleteRoute(route).i(routesActivity, new FunctionObserver(new DeleteRouteHandler(routesActivity, route)));
+        routesActivity.getViewModel().getRoutesRepository().deleteRoute(route).observe(routesActivity, new FunctionObserver(new DeleteRouteHandler(routesActivity, route)));
     }
 
     private static final void dismissDialog(DialogInterface dialogInterface, int i6) {
@@ -394,22 +394,22 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
      * The review flow is launched only when the task check passes and reviewManager is set.
      * Otherwise nothing happens.
      */
-    private static final void startRateFlow(RoutesActivity routesActivity, j_2 task) {
+    private static final void startRateFlow(RoutesActivity routesActivity, Task task) {
         Intrinsics.checkNotNullParameter(routesActivity, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
-        if (task.r()) {
+        if (task.isSuccessful()) {
             Log.e("showRateApp: ", "test11");
-            Object objO = task.o();
+            Object objO = task.getResult();
             Intrinsics.checkNotNullExpressionValue(objO, "task.getResult()");
             ReviewManager manager = routesActivity.reviewManager;
-            j_2 reviewFlow = manager != null ? manager.launchReviewFlow(routesActivity, (ReviewInfo) objO) : null;
+            Task reviewFlow = manager != null ? manager.launchReviewFlow(routesActivity, (ReviewInfo) objO) : null;
             if (reviewFlow != null) {
-                reviewFlow.b(flowResult -> logRateTaskResult(flowResult));
+                reviewFlow.addOnCompleteListener(flowResult -> logRateTaskResult(flowResult));
             }
         }
     }
 
-    private static final void logRateTaskResult(j_2 task) {
+    private static final void logRateTaskResult(Task task) {
         Intrinsics.checkNotNullParameter(task, "task1");
         Log.e("showRateApp: ", "test22");
     }
@@ -419,12 +419,12 @@ public final class RoutesActivity extends AppCompatActivity implements o_2 {
         // A missing key reads as 0. The first launch stores 1, and the fifth launch reads 4 and
         // asks for a review. Later counts are 5 or more and never equal 4 again, so the request is
         // made once.
-        Integer launchCount = (Integer) Preferences.get("ROUTES_LAUNCH_COUNT", 0);
+        Integer launchCount = (Integer) Hawk.get("ROUTES_LAUNCH_COUNT", 0);
         if (launchCount != null && launchCount.intValue() == 4) {
             ReviewHelper.companion.requestReview(this, this, new ReviewResultCallback());
         }
         // The count is incremented whether or not a review was requested.
-        Preferences.put("ROUTES_LAUNCH_COUNT", ((Integer) Preferences.get("ROUTES_LAUNCH_COUNT", 0)).intValue() + 1);
+        Hawk.put("ROUTES_LAUNCH_COUNT", ((Integer) Hawk.get("ROUTES_LAUNCH_COUNT", 0)).intValue() + 1);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes;
 
 import android.app.Application;
 
-import androidx.lifecycle.M_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -44,7 +43,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
 
         @Override
         public ViewModel create(Class cls, CreationExtras extras) {
-            return M_2.b(this, cls, extras);
+            return create(cls);
         }
     }
 

@@ -11,14 +11,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class SubscriptionActivity extends AppCompatActivity {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public final void showAfterSaleFragment() {
-        RouteDetailsFragment fragment = RouteDetailsFragment.Companion.newInstance();
-        K()
-                .k()
-                .n(IdRes.container, fragment, "AfterSaleFragment")
-                .f();
+        RouteDetailsFragment fragment = RouteDetailsFragment.Companion.create();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(IdRes.container, fragment, "AfterSaleFragment")
+                .commit();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
          * The extras use the literal keys "IS_PRO_VERSION" and "ANAL_TAG". Whatever reads them has
          * to match these spellings exactly.
          */
-        public final Intent newIntent(Context context, boolean isProVersion, String analyticsTag) {
+        public static Intent newIntent(Context context, boolean isProVersion, String analyticsTag) {
             Intent intent = new Intent(context, (Class<?>) SubscriptionActivity.class);
             intent.putExtra("IS_PRO_VERSION", isProVersion);
             intent.putExtra("ANAL_TAG", analyticsTag);

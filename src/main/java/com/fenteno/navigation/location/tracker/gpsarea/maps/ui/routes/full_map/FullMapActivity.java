@@ -12,7 +12,7 @@ import app.tracker.support.LayoutRes;
 
 public final class FullMapActivity extends AppCompatActivity {
     private static final String ROUTE_TAG = "ROUTE_TAG";
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public final void showRouteFragment() {
         // The literal key must stay equal to ROUTE_TAG, which newIntent writes. If the intent
@@ -20,10 +20,10 @@ public final class FullMapActivity extends AppCompatActivity {
         Route route = (Route) getIntent().getParcelableExtra("ROUTE_TAG");
         if (route != null) {
             FullMapFragment fragment = FullMapFragment.Companion.newInstance(route, true);
-            K()
-                    .k()
-                    .b(IdRes.container, fragment, "FullMapFragment")
-                    .f();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(IdRes.container, fragment, "FullMapFragment")
+                    .commit();
         }
     }
 
@@ -42,7 +42,7 @@ public final class FullMapActivity extends AppCompatActivity {
          * The route is stored under ROUTE_TAG so showRouteFragment can read it back. A null route
          * leaves the activity with no fragment.
          */
-        public final Intent newIntent(Context context, Route route) {
+        public static Intent newIntent(Context context, Route route) {
             Intent intent = new Intent(context, (Class<?>) FullMapActivity.class);
             intent.putExtra(FullMapActivity.ROUTE_TAG, route);
             return intent;

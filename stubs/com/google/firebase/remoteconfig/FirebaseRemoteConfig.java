@@ -1,0 +1,37 @@
+// Stand-in for Firebase Remote Config (no Firebase project or server here). A fetch completes
+// with nothing fetched, so every key reads as the empty string.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private final Map<String, String> activated = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings;
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Tasks.forResult(null);
+    }
+
+    /** Completes with false: no server values were fetched, so nothing new was activated. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
+    }
+
+    public String getString(String key) {
+        String value = activated.get(key);
+        return value != null ? value : "";
+    }
+}
