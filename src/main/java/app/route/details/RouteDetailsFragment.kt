@@ -341,7 +341,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         }
 
         backButton?.setOnClickListener {
-            parentFragmentManager.popBackStack()
+            dismiss()
         }
 
         shareButton?.setOnClickListener {
