@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -56,6 +59,8 @@ public final class TestSupport {
         InterstitialAds.adxAd = null;
         InterstitialAds.currentSource = "admob";
         NativeAds.nativeAd = null;
+        com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SplashActivity.adManager = null;
         LoadingDialog.dialog = null;
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
     }
 }
