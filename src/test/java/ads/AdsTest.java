@@ -1,0 +1,200 @@
+package ads;
+
+import static com.fenteno.navigation.location.tracker.gpsarea.maps.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.R;
+import app.settings.PrefsManager;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.TestSupport;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SettingActivity;
+
+/** The ad flows through the ad stand-ins: every load fails, so each fallback chain runs. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+    private final AdChecker.AdTypeListener recorder = new AdChecker.AdTypeListener() {
+        @Override public void onAdmob() { calls.add("admob"); }
+        @Override public void onAdx() { calls.add("adx"); }
+        @Override public void onDisabled() { calls.add("off"); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetStatics();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static PrefsManager prefs() {
+        return PrefsManager.getInstance();
+    }
+
+    private static void enable(String format) {
+        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_" + format, 1).putString("pack4_adtype", "admob")
+                .putString("pack4_admob_" + format + "_id", "admob-unit").putString("pack4_adx_" + format + "_id", "adx-unit");
+    }
+
+    @Test
+    public void checksRunNetworkAllFormatSessionThenType() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        enable("banner");
+        AdChecker.checkBanner(activity, recorder);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        prefs().putInt("pack4_all_ad_enable", 0);
+        AdChecker.checkBanner(activity, recorder);
+        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_banner", 0);
+        AdChecker.checkBanner(activity, recorder);
+        prefs().putInt("pack4_enable_banner", 1).putString("pack4_adtype", "other");
+        AdChecker.checkBanner(activity, recorder);
+        prefs().putString("pack4_adtype", "AdMob");
+        AdChecker.checkBanner(activity, recorder);
+        prefs().putString("pack4_adtype", "ADX");
+        AdChecker.checkNative(activity, recorder);
+        prefs().putInt("pack4_enable_native", 1);
+        AdChecker.checkNative(activity, recorder);
+        prefs().putInt("pack4_enable_interstitial", 1);
+        AdChecker.checkInterstitial(activity, true, recorder);
+        prefs().putInt("pack4_interstitial_ad_session", 1);
+        AdChecker.checkInterstitial(activity, true, recorder);
+        assertEquals(List.of("off", "off", "off", "off", "admob", "off", "adx", "off", "adx"), calls);
+    }
+
+    @Test
+    public void bannerFallsBackToAdxThenHidesBothViews() {
+        enable("banner");
+        RelativeLayout container = activity.findViewById(R.id.banner_container);
+        ShimmerFrameLayout shimmer = activity.findViewById(R.id.banner_shimmer);
+        BannerAds.showBanner(container, activity);
+        assertTrue(shimmer.isShimmerStarted());
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, container.getChildCount());
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void bannerWithoutAnIdKeepsTheShimmerAndDisabledHidesIt() {
+        enable("banner");
+        prefs().putString("pack4_admob_banner_id", "");
+        RelativeLayout container = activity.findViewById(R.id.banner_container);
+        ShimmerFrameLayout shimmer = activity.findViewById(R.id.banner_shimmer);
+        BannerAds.showBanner(container, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shimmer.getVisibility());
+        assertEquals(0, container.getChildCount());
+        prefs().putInt("pack4_enable_banner", 0);
+        BannerAds.showBanner(container, activity);
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void nativeFallsBackToAdxThenStopsTheShimmerAndDisabledHidesTheContainers() {
+        enable("native");
+        FrameLayout frame = new FrameLayout(activity);
+        NativeAdLayout layout = new NativeAdLayout(activity, null);
+        ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
+        NativeAds.showNativeAd(frame, layout, activity, shimmer);
+        assertTrue(shimmer.isShimmerStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertFalse(shimmer.isShimmerStarted());
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        prefs().putInt("pack4_enable_native", 0);
+        NativeAds.showNativeAd(frame, layout, activity, shimmer);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(View.GONE, layout.getVisibility());
+        NativeAds.inflateNativeAd(frame, layout, activity);
+        assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    @Test
+    public void interstitialFailingOnBothNetworksCallsOnDoneOnce() {
+        enable("interstitial");
+        prefs().putInt("pack4_interstitial_ad_session", 1);
+        int[] done = new int[1];
+        InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
+        assertEquals(0, done[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, done[0]);
+        // Showing with no ad held loads one instead, through the same chain.
+        InterstitialAds.showInterstitial(activity, () -> done[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, done[0]);
+        assertFalse(AdCounter.openAdShowing);
+        prefs().putInt("pack4_enable_interstitial", 0);
+        InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
+        assertEquals(3, done[0]);
+    }
+
+    @Test
+    public void interstitialWithAnEmptyIdNeverCallsBack() {
+        enable("interstitial");
+        prefs().putInt("pack4_interstitial_ad_session", 1).putString("pack4_admob_interstitial_id", "");
+        int[] done = new int[1];
+        InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, done[0]);
+    }
+
+    private static long logs(String text) {
+        return ShadowLog.getLogsForTag("PACK4_ADMOB_TAG").stream().filter(l -> l.msg.contains(text)).count();
+    }
+
+    @Test
+    public void appOpenAdsLoadOnlyUnderTheShowLimit() {
+        AppOpenAdManager manager = new AppOpenAdManager(App.getInstance());
+        manager.loadAppOpenAd();
+        assertEquals(0, logs("Load Open App Manager"));
+        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_openad", 1).putInt("pack4_app_open_count", 1)
+                .putString("pack4_adtype", "adx").putString("pack4_adx_openad_id", "adx-unit");
+        manager.loadAppOpenAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logs("Load Open App Manager id: adx-unit"));
+        assertEquals(1, logs("onAdFailedToLoad"));
+        AdCounter.setOpenAdsShowedCount(1);
+        manager.loadAppOpenAd();
+        assertEquals(1, logs("Limit Exist"));
+        assertEquals(null, AppOpenAdManager.appOpenAd);
+    }
+
+    @Test
+    public void mainScreenAsksForAFullInterstitialOnEveryLimitThClick() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(R.id.routesButton).performClick();
+        }
+        assertEquals(5, AdCounter.getInterstitialAdsCount());
+        assertEquals(2, ShadowLog.getLogsForTag("showFullInters--: ").size());
+    }
+}
