@@ -1,7 +1,5 @@
 package di;
 
-import android.app.Application;
-
 import app.route.details.RouteDetailsViewModel;
 import app.route.repository.RouteRepository;
 import app.route.repository.RouteRepositoryImpl;
@@ -19,10 +17,6 @@ public final class AppModule {
 
     public AppModule(App app) {
         this.app = app;
-    }
-
-    Application provideApplication() {
-        return app;
     }
 
     AppDatabase provideDatabase() {

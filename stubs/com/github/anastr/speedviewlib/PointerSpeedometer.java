@@ -14,7 +14,6 @@ public class PointerSpeedometer extends View {
     private float maxSpeed = 150f;
     private float speed;
     private String unit = "";
-    private boolean withTremble = true;
 
     public PointerSpeedometer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,12 +30,8 @@ public class PointerSpeedometer extends View {
         invalidate();
     }
 
+    /** The plain gauge has no needle tremble to switch. */
     public void setWithTremble(boolean withTremble) {
-        this.withTremble = withTremble;
-    }
-
-    public boolean isWithTremble() {
-        return withTremble;
     }
 
     public float getSpeed() {
@@ -46,10 +41,6 @@ public class PointerSpeedometer extends View {
     public void setUnit(String unit) {
         this.unit = unit;
         invalidate();
-    }
-
-    public String getUnit() {
-        return unit;
     }
 
     @Override

@@ -9,12 +9,4 @@ public final class LocationSettingsResponse {
         this.gpsUsable = gpsUsable;
         this.networkUsable = networkUsable;
     }
-
-    public boolean isGpsUsable() {
-        return gpsUsable;
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return networkUsable;
-    }
 }

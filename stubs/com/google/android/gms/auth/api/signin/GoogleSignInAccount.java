@@ -6,32 +6,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GoogleSignInAccount {
-    private final String id;
     private final String email;
-    private final String displayName;
 
-    private GoogleSignInAccount(String id, String email, String displayName) {
-        this.id = id;
+    private GoogleSignInAccount(String email) {
         this.email = email;
-        this.displayName = displayName;
     }
 
     /** Throws JSONException when the text is not a JSON object. */
     public static GoogleSignInAccount fromJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
-        return new GoogleSignInAccount(object.optString("id", null), object.optString("email", null),
-                object.optString("displayName", null));
-    }
-
-    public String getId() {
-        return id;
+        return new GoogleSignInAccount(object.optString("email", null));
     }
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }
