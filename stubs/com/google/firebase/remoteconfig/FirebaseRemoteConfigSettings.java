@@ -1,23 +1,15 @@
-// Stand-in for the Firebase Remote Config settings: the minimum fetch interval.
+// Stand-in for the Firebase Remote Config settings.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
-        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
-    }
-
     public static final class Builder {
-        private long minimumFetchIntervalInSeconds = 43200L;
-
+        /** Nothing is fetched, so the interval between fetches does not matter. */
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            this.minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -1,19 +1,13 @@
-// Stand-in for the Google Mobile Ads banner size: an anchored adaptive banner is the given width
-// and 50 dp high.
+// Stand-in for the Google Mobile Ads banner size. No banner ever loads, so no size is measured.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner view. It holds its unit id, size and listener; a load
+// Stand-in for the Google Mobile Ads banner view. It holds its unit id and listener; a load
 // ends in onAdFailedToLoad, since there is no ad server.
 package com.google.android.gms.ads;
 
@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     protected BaseAdView(Context context) {
@@ -19,7 +18,6 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

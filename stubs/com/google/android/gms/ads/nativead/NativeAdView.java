@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public final class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,5 +48,5 @@ public final class NativeAdView extends FrameLayout {
 
     public View getAdvertiserView() { return advertiserView; }
 
-    public void setNativeAd(NativeAd nativeAd) { this.nativeAd = nativeAd; }
+    public void setNativeAd(NativeAd nativeAd) { }
 }
