@@ -3,8 +3,8 @@ package ads;
 import java.util.HashMap;
 
 /**
- * The ad configuration as parsed from the remote config JSON, key by key; only its text form is
- * used, for the log.
+ * The ad configuration as parsed from the remote config JSON, key by key; SplashActivity logs it and
+ * stores each entry under its own key for AdConfig.
  */
 public final class ErrorLog extends HashMap<String, Object> {
 }

@@ -26,16 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.R;
-import app.settings.PrefsManager;
-import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.TestSupport;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.IntroductionScreen;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SelectLangaugeActivity;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SettingActivity;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SplashActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-/** The ad flows through the ad stand-ins: every load fails, so each fallback chain runs. */
+/** The ad flows, set up by the remote config through the splash; every load fails, so each fallback chain runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Activity activity;
@@ -52,13 +55,16 @@ public class AdsTest {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private static PrefsManager prefs() {
-        return PrefsManager.getInstance();
+    /** Serves the JSON (single quotes for double) as the remote ad config and starts the splash, which stores it. */
+    private static void remoteConfig(String json) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("ad_revenue_pack_speedo", json.replace('\'', '"')));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void enable(String format) {
-        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_" + format, 1).putString("pack4_adtype", "admob")
-                .putString("pack4_admob_" + format + "_id", "admob-unit").putString("pack4_adx_" + format + "_id", "adx-unit");
+        remoteConfig("{'pack4_all_ad_enable':1,'pack4_enable_" + format + "':1,'pack4_adtype':'admob','pack4_admob_" + format
+                + "_id':'admob-unit','pack4_adx_" + format + "_id':'adx-unit'}");
     }
 
     @Test
@@ -69,21 +75,21 @@ public class AdsTest {
         enable("banner");
         AdChecker.checkBanner(activity, recorder);
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        prefs().putInt("pack4_all_ad_enable", 0);
+        remoteConfig("{'pack4_all_ad_enable':0}");
         AdChecker.checkBanner(activity, recorder);
-        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_banner", 0);
+        remoteConfig("{'pack4_all_ad_enable':1,'pack4_enable_banner':0}");
         AdChecker.checkBanner(activity, recorder);
-        prefs().putInt("pack4_enable_banner", 1).putString("pack4_adtype", "other");
+        remoteConfig("{'pack4_enable_banner':1,'pack4_adtype':'other'}");
         AdChecker.checkBanner(activity, recorder);
-        prefs().putString("pack4_adtype", "AdMob");
+        remoteConfig("{'pack4_adtype':'AdMob'}");
         AdChecker.checkBanner(activity, recorder);
-        prefs().putString("pack4_adtype", "ADX");
+        remoteConfig("{'pack4_adtype':'ADX'}");
         AdChecker.checkNative(activity, recorder);
-        prefs().putInt("pack4_enable_native", 1);
+        remoteConfig("{'pack4_enable_native':1}");
         AdChecker.checkNative(activity, recorder);
-        prefs().putInt("pack4_enable_interstitial", 1);
+        remoteConfig("{'pack4_enable_interstitial':1}");
         AdChecker.checkInterstitial(activity, true, recorder);
-        prefs().putInt("pack4_interstitial_ad_session", 1);
+        remoteConfig("{'pack4_interstitial_ad_session':1}");
         AdChecker.checkInterstitial(activity, true, recorder);
         assertEquals(List.of("off", "off", "off", "off", "admob", "off", "adx", "off", "adx"), calls);
     }
@@ -105,14 +111,14 @@ public class AdsTest {
     @Test
     public void bannerWithoutAnIdKeepsTheShimmerAndDisabledHidesIt() {
         enable("banner");
-        prefs().putString("pack4_admob_banner_id", "");
+        remoteConfig("{'pack4_admob_banner_id':''}");
         RelativeLayout container = activity.findViewById(R.id.banner_container);
         ShimmerFrameLayout shimmer = activity.findViewById(R.id.banner_shimmer);
         BannerAds.showBanner(container, activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, shimmer.getVisibility());
         assertEquals(0, container.getChildCount());
-        prefs().putInt("pack4_enable_banner", 0);
+        remoteConfig("{'pack4_enable_banner':0}");
         BannerAds.showBanner(container, activity);
         assertEquals(View.GONE, shimmer.getVisibility());
         assertEquals(View.GONE, container.getVisibility());
@@ -120,6 +126,10 @@ public class AdsTest {
 
     @Test
     public void nativeFallsBackToAdxThenStopsTheShimmerAndDisabledHidesTheContainers() {
+        // With no ad config the placeholder goes with the containers that the disabled path hides.
+        for (Class<? extends Activity> screen : List.of(IntroductionScreen.class, SelectLangaugeActivity.class)) {
+            assertFalse(Robolectric.buildActivity(screen).setup().get().findViewById(R.id.native_shimmer).isShown());
+        }
         enable("native");
         FrameLayout frame = new FrameLayout(activity);
         NativeAdLayout layout = new NativeAdLayout(activity, null);
@@ -130,7 +140,7 @@ public class AdsTest {
         assertEquals(View.GONE, shimmer.getVisibility());
         assertFalse(shimmer.isShimmerStarted());
         assertEquals(View.VISIBLE, frame.getVisibility());
-        prefs().putInt("pack4_enable_native", 0);
+        remoteConfig("{'pack4_enable_native':0}");
         NativeAds.showNativeAd(frame, layout, activity, shimmer);
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals(View.GONE, layout.getVisibility());
@@ -141,7 +151,7 @@ public class AdsTest {
     @Test
     public void interstitialFailingOnBothNetworksCallsOnDoneOnce() {
         enable("interstitial");
-        prefs().putInt("pack4_interstitial_ad_session", 1);
+        remoteConfig("{'pack4_interstitial_ad_session':1}");
         int[] done = new int[1];
         InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
         assertEquals(0, done[0]);
@@ -152,7 +162,7 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, done[0]);
         assertFalse(AdCounter.openAdShowing);
-        prefs().putInt("pack4_enable_interstitial", 0);
+        remoteConfig("{'pack4_enable_interstitial':0}");
         InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
         assertEquals(3, done[0]);
     }
@@ -160,7 +170,7 @@ public class AdsTest {
     @Test
     public void interstitialWithAnEmptyIdNeverCallsBack() {
         enable("interstitial");
-        prefs().putInt("pack4_interstitial_ad_session", 1).putString("pack4_admob_interstitial_id", "");
+        remoteConfig("{'pack4_interstitial_ad_session':1,'pack4_admob_interstitial_id':''}");
         int[] done = new int[1];
         InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,11 +183,10 @@ public class AdsTest {
 
     @Test
     public void appOpenAdsLoadOnlyUnderTheShowLimit() {
-        AppOpenAdManager manager = new AppOpenAdManager(App.getInstance());
-        manager.loadAppOpenAd();
-        assertEquals(0, logs("Load Open App Manager"));
-        prefs().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_openad", 1).putInt("pack4_app_open_count", 1)
-                .putString("pack4_adtype", "adx").putString("pack4_adx_openad_id", "adx-unit");
+        remoteConfig("{'pack4_all_ad_enable':1,'pack4_enable_openad':1,'pack4_app_open_count':1,'pack4_adtype':'adx',"
+                + "'pack4_adx_openad_id':'adx-unit'}");
+        AppOpenAdManager manager = SplashActivity.adManager;
+        ShadowLog.clear();
         manager.loadAppOpenAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logs("Load Open App Manager id: adx-unit"));
@@ -190,11 +199,12 @@ public class AdsTest {
 
     @Test
     public void mainScreenAsksForAFullInterstitialOnEveryLimitThClick() {
+        remoteConfig("{'pack4_interstitial_ad_click':2}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 4; i++) {
             main.findViewById(R.id.routesButton).performClick();
         }
         assertEquals(5, AdCounter.getInterstitialAdsCount());
-        assertEquals(2, ShadowLog.getLogsForTag("showFullInters--: ").size());
+        assertEquals(3, ShadowLog.getLogsForTag("showFullInters--: ").size());
     }
 }

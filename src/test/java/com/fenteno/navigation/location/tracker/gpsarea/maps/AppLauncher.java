@@ -8,16 +8,20 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as Android does, under Robolectric: the App from the manifest, then its LAUNCHER
  * activity, then every activity the app starts by itself. Each screen reached is printed (class
  * and visible texts) and saved as target/screens/NN-Name.png. Run it with
- * {@code mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}.
+ * {@code mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}; add
+ * {@code -DadConfig='{...}'} to serve that ad config from the remote-config stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +46,10 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("adConfig") != null) {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+                    Collections.singletonMap("ad_revenue_pack_speedo", System.getProperty("adConfig")));
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class, pkg + ".androidx-startup");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -49,15 +58,19 @@ public class AppLauncher {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; launch != null && screen <= 8; screen++) {
+            long opened = SystemClock.uptimeMillis();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // Up to 10 s, for a splash that waits the configured seconds for its ad.
+            for (int second = 0; second < 10 && (second < 2 || shadowOf(activity).peekNextStartedActivity() == null); second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
             View decor = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             collectTexts(decor, texts);
             File png = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
             saveScreen(decor, png);
-            System.out.println("Screen " + screen + ": " + activity.getClass().getName());
+            System.out.println("Screen " + screen + ": " + activity.getClass().getName() + ", opened at " + opened + " ms");
             System.out.println("  texts: " + texts);
             System.out.println("  picture: " + png.getPath());
             launch = shadowOf(activity).getNextStartedActivity();

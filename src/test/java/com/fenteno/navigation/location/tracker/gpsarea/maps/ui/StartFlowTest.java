@@ -33,7 +33,6 @@ import java.util.Collections;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import ads.AdConfig;
-import ads.ErrorLog;
 import ads.LoadingDialog;
 import app.R;
 import app.settings.AppSettings;
@@ -95,21 +94,24 @@ public class StartFlowTest {
     }
 
     @Test
-    public void adConfigParsesOrGivesNull() {
+    public void anAdConfigThatDoesNotParseLeavesTheStoredSettings() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-        ErrorLog config = splash.parseAdConfig("{\"pack4_adtype\":\"admob\"}");
-        assertEquals("admob", config.get("pack4_adtype"));
+        splash.initAds("{\"pack4_adtype\":\"admob\"}");
         assertNull(splash.parseAdConfig("{not json"));
+        splash.initAds("{not json");
+        assertEquals("admob", AdConfig.getAdType());
+        assertEquals("{not json", PrefsManager.getInstance().getString("pack4_config_data", ""));
     }
 
     @Test
     public void nonEmptyConfigRegistersAppOpenAdsAndMovesOnAtTheTimeout() {
-        PrefsManager.getInstance().putInt("pack4_all_ad_enable", 1).putInt("pack4_enable_openad", 1)
-                .putInt("pack4_splash_time", 3).putString("pack4_adtype", "admob").putString("pack4_admob_openad_id", "unit");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("ad_revenue_pack_speedo", "{\"pack4_adtype\":\"admob\"}"));
+        String config = "{\"pack4_all_ad_enable\":1,\"pack4_enable_openad\":1,\"pack4_splash_on\":1,\"pack4_splash_time\":3,"
+                + "\"pack4_adtype\":\"admob\",\"pack4_admob_openad_id\":\"unit\"}";
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("ad_revenue_pack_speedo", config));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(SplashActivity.adManager);
-        assertEquals("{\"pack4_adtype\":\"admob\"}", PrefsManager.getInstance().getString("pack4_config_data", ""));
+        assertEquals(config, PrefsManager.getInstance().getString("pack4_config_data", ""));
+        assertEquals("unit", AdConfig.getAdmobOpenAdId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(splash.isFinishing());
         assertTrue(LoadingDialog.dialog.isShowing());

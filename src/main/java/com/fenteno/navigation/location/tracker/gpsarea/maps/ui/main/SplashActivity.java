@@ -45,6 +45,7 @@ import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.IntroductionScreen;
 
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Splash flow: fetch remote config, set up ads, optionally show an app-open ad, then open the
@@ -173,6 +174,16 @@ public class SplashActivity extends NightModeActivity  {
     AdConfig.setConfigData(str);
     ErrorLog parseAdConfig = parseAdConfig(str);
     logException(parseAdConfig);
+    // Each setting is stored under its own key, where AdConfig reads it; numbers come as doubles.
+    if (parseAdConfig != null) {
+      for (Map.Entry<String, Object> entry : parseAdConfig.entrySet()) {
+        if (entry.getValue() instanceof Number) {
+          PrefsManager.getInstance().putInt(entry.getKey(), ((Number) entry.getValue()).intValue());
+        } else {
+          PrefsManager.getInstance().putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+      }
+    }
     adManager = new AppOpenAdManager(App.Companion.getInstance());
     ProcessLifecycleOwner.get().getLifecycle().addObserver(adManager);
 
