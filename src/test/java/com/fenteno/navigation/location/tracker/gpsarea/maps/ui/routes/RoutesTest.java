@@ -13,6 +13,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -192,6 +196,7 @@ public class RoutesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesThePictureAndStartsTheChooser() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RouteDetailsFragment sheet = openDetails(route("a", 1500f, 1_700_000_000_000L, 90));
@@ -204,7 +209,13 @@ public class RoutesTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fenteno.fileprovider", image.getAuthority());
-        assertTrue(new java.io.File(app.getCacheDir(), "images/shared_image.png").length() > 0);
+        // The figures are drawn on the theme's background, so the picture shows them in dark mode too.
+        byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(app.getCacheDir(), "images/shared_image.png").toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
+        TextView date = content.findViewById(R.id.date);
+        assertFalse(date.getText().toString().isEmpty());
+        int beside = png.getPixel(799, content.findViewById(R.id.stats_panel).getTop() + date.getBottom() - 2);
+        assertTrue(Math.abs(Color.luminance(beside) - Color.luminance(date.getCurrentTextColor())) > 0.5f);
     }
 
     @Test
