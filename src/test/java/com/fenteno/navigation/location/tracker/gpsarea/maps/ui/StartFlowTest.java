@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -182,6 +183,16 @@ public class StartFlowTest {
         SelectLangaugeActivity third = Robolectric.buildActivity(SelectLangaugeActivity.class).setup().get();
         third.findViewById(R.id.iv_back).performClick();
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void arabicFromTheLanguageScreenShowsMainInArabicRightToLeft() {
+        SelectLangaugeActivity screen = Robolectric.buildActivity(SelectLangaugeActivity.class).setup().get();
+        screen.findViewById(R.id.tv_arabic_label).performClick();
+        screen.findViewById(R.id.iv_continue).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("الإعدادات", ((TextView) main.findViewById(R.id.speedLabelD)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test
