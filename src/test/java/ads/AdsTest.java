@@ -183,8 +183,11 @@ public class AdsTest {
 
     @Test
     public void appOpenAdsLoadOnlyUnderTheShowLimit() {
-        remoteConfig("{'pack4_all_ad_enable':1,'pack4_enable_openad':1,'pack4_app_open_count':1,'pack4_adtype':'adx',"
+        remoteConfig("{'pack4_all_ad_enable':0,'pack4_enable_openad':1,'pack4_app_open_count':1,'pack4_adtype':'adx',"
                 + "'pack4_adx_openad_id':'adx-unit'}");
+        SplashActivity.adManager.loadAppOpenAd();
+        assertEquals(0, logs("Load Open App Manager"));
+        remoteConfig("{'pack4_all_ad_enable':1}");
         AppOpenAdManager manager = SplashActivity.adManager;
         ShadowLog.clear();
         manager.loadAppOpenAd();
