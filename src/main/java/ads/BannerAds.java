@@ -123,6 +123,11 @@ public abstract class BannerAds {
                     AdCounter.log("PACK4_ADMOB_TAG", "Adx BannerAd ==> onAdLoaded");
                 }
             });
+        } else {
+            // With no Adx id the chain ends here, so both views are hidden as on a failed load.
+            bannerAdsShimmer.stopShimmer();
+            bannerAdsShimmer.setVisibility(View.GONE);
+            bannerAdsContainerLayout.setVisibility(View.GONE);
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class InterstitialAds {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdDismissedFullScreenContent");
-                        // Only onAdDismissedFullScreenContent reaches the caller's callback, and it runs before openAdShowing
+                        // Dismissal and a failed show both reach the caller's callback, before openAdShowing
                         // is cleared.
                         callback.onDone();
                         AdCounter.openAdShowing = false;
@@ -67,7 +67,8 @@ public abstract class InterstitialAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdFailedToShowFullScreenContent \n" + adError.getMessage());
-
+                        callback.onDone();
+                        AdCounter.openAdShowing = false;
 
                     }
 
@@ -111,6 +112,8 @@ public abstract class InterstitialAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==> onAdFailedToShowFullScreenContent\n" + adError.getMessage());
+                        callback.onDone();
+                        AdCounter.openAdShowing = false;
 
                     }
 
@@ -146,13 +149,14 @@ public abstract class InterstitialAds {
 
 
     /**
-     * An empty id returns at once. Nothing is loaded and the callback is not called.
+     * An empty id falls back to Adx at once, as a failed load does.
      */
     private static void loadAdmob(Activity activity, Callback callback) {
         String id = AdConfig.getAdmobInterstitialId();
         AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ID ==> " + id);
 
         if (TextUtils.isEmpty(id)) {
+            retryAdx(activity, callback);
             return;
         }
         InterstitialAd.load(activity, id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -175,9 +179,10 @@ public abstract class InterstitialAds {
                 AdCounter.log("PACK4_ADMOB_TAG", "Admob InterstitialAd ==> onAdLoaded");
 
                 LoadingDialog.dismissDialog(activity);
-                // A successful load does not call the callback. It only records the source so the
-                // next showInterstitial uses this ad.
+                // A successful load records the source so the next showInterstitial uses this ad,
+                // and releases the caller, as a failed one does.
                 currentSource = "admob";
+                callback.onDone();
 
             }
         });
@@ -188,6 +193,7 @@ public abstract class InterstitialAds {
         AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ===> " + id);
 
         if (TextUtils.isEmpty(id)) {
+            callback.onDone();
             return;
         }
         AdManagerInterstitialAd.load(activity, id, new AdManagerAdRequest.Builder().build(), new AdManagerInterstitialAdLoadCallback() {
@@ -207,6 +213,7 @@ public abstract class InterstitialAds {
                 AdCounter.log("PACK4_ADMOB_TAG", "Adx InterstitialAd ==>onAdLoaded");
                 LoadingDialog.dismissDialog(activity);
                 currentSource = "adx";
+                callback.onDone();
 
             }
         });

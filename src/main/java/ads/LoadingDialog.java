@@ -11,9 +11,9 @@ public abstract class LoadingDialog {
     public static Dialog dialog;
 
     public static void showDialog(Activity activity) {
-        // A new dialog replaces the static one in every case except when the old one is still
-        // showing and the activity is finishing.
-        if (dialog == null || !dialog.isShowing() || !activity.isFinishing()) {
+        // A new dialog is made only when none is showing and the activity is not finishing, so
+        // the one that shows is always the one dismissDialog can reach.
+        if ((dialog == null || !dialog.isShowing()) && !activity.isFinishing()) {
 
             dialog = new Dialog(activity);
             dialog.setContentView(LayoutRes.loading_dialog);

@@ -46,6 +46,10 @@ public abstract class NativeAds {
             NativeAdLayout adLayout,
             Activity context,
             ShimmerFrameLayout shimmerFrameLayout, com.google.android.gms.ads.nativead.NativeAd admobNative) {
+        // A load that finishes after another replaces its ad, so the older one is released.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = admobNative;
         inflateNativeAd(adFrame, adLayout, context);
         if (shimmerFrameLayout.isShimmerStarted()) {
@@ -62,6 +66,10 @@ public abstract class NativeAds {
             NativeAdLayout adLayout,
             Activity context,
             ShimmerFrameLayout shimmerFrameLayout, com.google.android.gms.ads.nativead.NativeAd adxNative) {
+        // A load that finishes after another replaces its ad, so the older one is released.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = adxNative;
         inflateNativeAd(adFrame, adLayout, context);
         if (shimmerFrameLayout.isShimmerStarted()) {
@@ -134,7 +142,11 @@ public abstract class NativeAds {
      */
     public static  void loadAdxNative(FrameLayout adFrame, NativeAdLayout adLayout, ShimmerFrameLayout shimmerFrameLayout, Activity context) {
         String id = AdConfig.getAdxNativeId();
+        // With no Adx id the chain ends here too, so the shimmer is stopped and hidden as on a
+        // failed load.
         if (TextUtils.isEmpty(id)) {
+            shimmerFrameLayout.stopShimmer();
+            shimmerFrameLayout.setVisibility(View.GONE);
             return;
         }
         AdCounter.log("PACK4_ADMOB_TAG", "Adx NativeAds Big ID ==> onAdLoaded");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,10 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,13 +173,49 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialWithAnEmptyIdNeverCallsBack() {
+    public void interstitialWithAnEmptyIdFallsBackAndCallsBackOnce() {
         enable("interstitial");
         remoteConfig("{'pack4_interstitial_ad_session':1,'pack4_admob_interstitial_id':''}");
         int[] done = new int[1];
         InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, done[0]);
+        assertEquals(1, done[0]);
+        remoteConfig("{'pack4_adx_interstitial_id':''}");
+        InterstitialAds.showFullInterstitial(activity, true, () -> done[0]++);
+        assertEquals(2, done[0]);
+    }
+
+    @Test
+    public void heldInterstitialThatFailsToShowReleasesTheCaller() {
+        List<FullScreenContentCallback> shown = new ArrayList<>();
+        InterstitialAds.admobAd = new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
+            @Override public void show(Activity activity) { }
+        };
+        InterstitialAds.adxAd = new AdManagerInterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
+            @Override public void show(Activity activity) { }
+        };
+        int[] done = new int[1];
+        InterstitialAds.showInterstitial(activity, () -> done[0]++);
+        assertTrue(AdCounter.openAdShowing);
+        shown.get(0).onAdFailedToShowFullScreenContent(new AdError(0, "not ready"));
+        assertEquals(1, done[0]);
+        assertFalse(AdCounter.openAdShowing);
+        InterstitialAds.currentSource = "adx";
+        InterstitialAds.showInterstitial(activity, () -> done[0]++);
+        shown.get(1).onAdFailedToShowFullScreenContent(new AdError(0, "not ready"));
+        assertEquals(2, done[0]);
+        assertFalse(AdCounter.openAdShowing);
+    }
+
+    @Test
+    public void loadingDialogShownTwiceIsDismissedOnce() {
+        LoadingDialog.showDialog(activity);
+        Dialog first = LoadingDialog.dialog;
+        LoadingDialog.showDialog(activity);
+        LoadingDialog.dismissDialog(activity);
+        assertFalse(first.isShowing());
     }
 
     private static long logs(String text) {
