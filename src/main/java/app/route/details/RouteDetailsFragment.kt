@@ -143,14 +143,15 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Only a granted result shares anything. Any failure while capturing or starting the share,
-     * including a zero-sized view, is printed and swallowed.
+     * The picture goes to the app's own cache, which needs no permission, so the request asks for
+     * none and is granted at once. A picture that could not be written shares nothing. Any failure
+     * while capturing or starting the share, including a zero-sized view, is printed and swallowed.
      */
     fun shareScreenshot() {
         permissionRequester.add(
             MainBridge(
                 requireActivity()
-            ).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ).request()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ granted ->
                     if (granted) {
@@ -159,7 +160,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
                                 Intent(Intent.ACTION_SEND)
                             shareIntent.putExtra(
                                 Intent.EXTRA_STREAM,
-                                contentLayout?.let { captureViewAsUri(it) })
+                                contentLayout?.let { captureViewAsUri(it) } ?: return@subscribe)
                             // The receiving app needs this grant to read the FileProvider content
                             // URI.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

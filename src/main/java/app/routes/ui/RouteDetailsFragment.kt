@@ -172,9 +172,9 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
         viewModel.getRouteResults().observe(this, Observer { data ->
             if (data != null) {
                 (data.value as? app.tracker.support.FullStat)?.let { result ->
-                    firstInfoText?.text = result.maxSpeed
-                    secondInfoText?.text = result.averageSpeed
-                    thirdInfoText?.text = result.routes
+                    firstInfoText?.text = result.routes
+                    secondInfoText?.text = result.maxSpeed
+                    thirdInfoText?.text = result.averageSpeed
                     fourthInfoText?.text = result.distance
                 }
             }

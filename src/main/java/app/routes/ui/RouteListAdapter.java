@@ -150,29 +150,29 @@ public final class RouteListAdapter extends RecyclerView.Adapter {
 
         public final void bind(Route route) {
             Intrinsics.checkNotNullParameter(route, "route");
-            // Each view is written only if it was found in the inflated layout; a missing one is
-            // skipped silently.
-            TextView textView = titleView;
+            // Each view is looked up in this holder's own row and written only if it was found
+            // there; a missing one is skipped silently.
+            TextView textView = itemView.findViewById(R.id.route_date);
             if (textView != null) {
                 textView.setText(StatFormatter.Companion.formatRouteDistance(route, getContext()));
             }
 
-            textView = nameView;
+            textView = itemView.findViewById(R.id.route_name);
             if (textView != null) {
                 textView.setText(route.getName());
             }
 
-            textView = timeView;
+            textView = itemView.findViewById(R.id.route_time);
             if (textView != null) {
                 textView.setText(StatFormatter.Companion.formatRouteMaxSpeed(route, getContext()));
             }
 
-            textView = speedView;
+            textView = itemView.findViewById(R.id.route_speed);
             if (textView != null) {
                 textView.setText(StatFormatter.Companion.formatRouteDuration(route));
             }
 
-            MaterialCardView card = cardView;
+            MaterialCardView card = itemView.findViewById(R.id.route_card);
             if (card != null) {
                 // The click listener is set again on every bind and replaces the one from the
                 // previous binding.

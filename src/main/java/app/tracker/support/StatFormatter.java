@@ -198,7 +198,8 @@ public abstract class StatFormatter
 
 		/**
 		 * A null route, null points or empty points give zoom 4.0. Longer routes get a smaller
-		 * zoom level. Distances under 1 or above 160000 also fall through to 4.0.
+		 * zoom level; each range starts just above the end of the one before. Distances under 1
+		 * or above 160000 also fall through to 4.0.
 		 */
 		public final double getZoomForDistance(Route route) {
 			List points;
@@ -217,22 +218,22 @@ public abstract class StatFormatter
 				if (1.0f <= distance && distance <= 1000.0f) {
 					return 18.5d;
 				}
-				if (1001.0f <= distance && distance <= 5000.0f) {
+				if (1000.0f < distance && distance <= 5000.0f) {
 					return 16.5d;
 				}
-				if (5001.0f <= distance && distance <= 10000.0f) {
+				if (5000.0f < distance && distance <= 10000.0f) {
 					return 14.5d;
 				}
-				if (10001.0f <= distance && distance <= 20000.0f) {
+				if (10000.0f < distance && distance <= 20000.0f) {
 					return 13.5d;
 				}
-				if (20001.0f <= distance && distance <= 40000.0f) {
+				if (20000.0f < distance && distance <= 40000.0f) {
 					return 12.5d;
 				}
-				if (40001.0f <= distance && distance <= 80000.0f) {
+				if (40000.0f < distance && distance <= 80000.0f) {
 					return 11.5d;
 				}
-				if (80001.0f <= distance && distance <= 160000.0f) {
+				if (80000.0f < distance && distance <= 160000.0f) {
 					return 10.0d;
 				}
 			}

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,19 +97,27 @@ public class StatisticsTest {
 
     @Test
     public void screenShowsSummaryHighlightsInfoSheetsAndCloses() throws Exception {
-        store(route("a", 1000, 30, 60), route("b", 2500, 50, 600));
+        store(route("a", 1000, 50, 60), route("b", 2500, 30, 600));
         SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("AfterSaleFragment");
         await(() -> ((TextView) fragment.requireView().findViewById(R.id.tv_rd_i_third)).getText().length() > 0);
-        assertEquals("50.0 km/h", text(fragment, R.id.tv_rd_i_first));
-        assertEquals("20.0 km/h", text(fragment, R.id.tv_rd_i_second));
-        assertEquals("2", text(fragment, R.id.tv_rd_i_third));
+        // Each box shows the value that its info sheet explains.
+        assertEquals("2", text(fragment, R.id.tv_rd_i_first));
+        assertEquals("50.0 km/h", text(fragment, R.id.tv_rd_i_second));
+        assertEquals("20.0 km/h", text(fragment, R.id.tv_rd_i_third));
         assertEquals("3.50 km", text(fragment, R.id.tv_rd_i_fourth));
-        await(() -> ((RouteDetailsFragment) fragment).getAdapter().getItemCount() == 1);
+        RouteDetailsFragment screen = (RouteDetailsFragment) fragment;
+        await(() -> screen.getAdapter().getItemCount() == 2);
+        // A row made before another is bound into its own views.
+        RouteListAdapter adapter = screen.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(screen.getRecyclerView(), 0);
+        adapter.onCreateViewHolder(screen.getRecyclerView(), 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Most distance", ((TextView) row.itemView.findViewById(R.id.route_name)).getText().toString());
         fragment.requireView().findViewById(R.id.rl_rd_i_first).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         TitleBottomSheet sheet = (TitleBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("InfoBottomFragment");
-        assertEquals("2 - Fastest route", ((TextView) sheet.requireView().findViewById(R.id.titleText)).getText().toString());
+        assertEquals("2 - Total routes", ((TextView) sheet.requireView().findViewById(R.id.titleText)).getText().toString());
         sheet.requireView().findViewById(R.id.okButton).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(sheet.isRemoving() || !sheet.isAdded());
@@ -130,11 +139,14 @@ public class StatisticsTest {
     }
 
     @Test
-    public void repositoryHandsOnErrors() {
+    public void repositoryHandsOnResultsAndErrors() throws Exception {
+        store(route("a", 1000, 50, 60));
         RouteRepositoryImpl repository = new RouteRepositoryImpl(AppDatabase.Companion.getDatabase(app), app);
-        RouteSummary[] result = new RouteSummary[1];
+        RouteSummary[] result = new RouteSummary[2];
         repository.insertRoute(new Route(null)).observeForever(summary -> result[0] = summary);
-        await(() -> result[0] != null);
+        repository.findRouteById("a").observeForever(summary -> result[1] = summary);
+        await(() -> result[0] != null && result[1] != null);
         assertNotNull(result[0].getError());
+        assertEquals("a", ((Route) result[1].getData()).getId());
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -198,7 +197,7 @@ public class RoutesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesThePictureAndStartsTheChooser() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage permission is granted: the picture goes to the app's own cache.
         RouteDetailsFragment sheet = openDetails(route("a", 1500f, 1_700_000_000_000L, 90));
         View content = sheet.getContentLayout();
         content.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
