@@ -88,7 +88,7 @@ public final class App extends Application implements HasAndroidInjector {
         AppComponent.builder().appModule(new AppModule(this)).contextModule(new ContextModule(this)).build().inject(this);
         initAdConsent();
         List asList = Arrays.asList("80B7EA16932422A54E3EFAB70190ED24", "059DE12B9CBF58635996ABD579F3CE98");
-        RequestConfiguration testConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(asList).build();
+        RequestConfiguration testConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(asList).build();
         Intrinsics.checkNotNullExpressionValue(testConfiguration, "Builder().setTestDeviceIds(testDeviceIds).build()");
         MobileAds.setRequestConfiguration(testConfiguration);
         MobileAds.initialize(this, adInitStatus -> onAdsInitialized(adInitStatus));

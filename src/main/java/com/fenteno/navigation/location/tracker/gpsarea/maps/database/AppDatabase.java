@@ -9,7 +9,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Reflection;
 
 import dao.RouteDao;
 
@@ -18,7 +17,7 @@ import dao.RouteDao;
  */
 public abstract class AppDatabase extends RoomDatabase {
 
-  private static AppDatabase instance;
+  private static volatile AppDatabase instance;
 
   public static final Companion Companion = new Companion(null);
 
@@ -34,11 +33,12 @@ public abstract class AppDatabase extends RoomDatabase {
 
       Intrinsics.checkNotNullParameter(context, "context");
       if (getInstance() == null) {
-        synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
+        synchronized (AppDatabase.class) {
           Companion companion = AppDatabase.Companion;
           Context applicationContext = context.getApplicationContext();
           Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-          companion.setInstance(
+          // Checked again under the lock, so a second caller that waited keeps the first build.
+          if (getInstance() == null) companion.setInstance(
               (AppDatabase)
                   Room.databaseBuilder(applicationContext, AppDatabase.class, "speedometer.db")
                       .build());

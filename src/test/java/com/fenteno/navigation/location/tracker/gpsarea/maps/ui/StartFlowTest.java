@@ -203,7 +203,7 @@ public class StartFlowTest {
         dark.performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertFalse(PermissionChecker.helper.getBoolean(app, PermissionChecker.helper.getDarkModeKey(), true));
-        assertEquals("Disable Dark Mode", ((TextView) settings.findViewById(R.id.txt_dark_mode)).getText().toString());
+        assertEquals("Enable Dark Mode", ((TextView) settings.findViewById(R.id.txt_dark_mode)).getText().toString());
         SwitchCompat sound = settings.findViewById(R.id.switch_sound);
         sound.performClick();
         assertFalse(AppSettings.isSoundOn());

@@ -296,11 +296,13 @@ public class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * Restarts the elapsed-time clock. The first tick fires one interval later.
+     * Restarts the elapsed-time clock. A pending tick is dropped, so one tick chain runs, and the
+     * first new tick fires one interval later.
      */
     public void startTracking() {
         startTime = new Date();
         currentTime = new Date();
+        handler.removeCallbacks(tickRunnable);
         tickRunnable = this::onTimerTick;
         handler.postDelayed(tickRunnable, updateIntervalMs);
     }
@@ -380,6 +382,7 @@ public class LocationService extends Service implements LocationListener {
     public void onDestroy() {
         super.onDestroy();
         locationManager.removeUpdates(this);
+        cancelTimer();
     }
 
     @Override

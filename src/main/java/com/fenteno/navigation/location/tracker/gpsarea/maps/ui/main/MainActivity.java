@@ -63,6 +63,7 @@ import app.R;
 import battery.BatteryOptimizationDialogs;
 import app.route.details.RouteDetailsFragment;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import model.Route;
 import model.RouteSummary;
 import permissions.MainBridge;
 import com.orhanobut.hawk.Hawk;
@@ -79,6 +80,12 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     isGranted -> onNotificationPermissionResult(isGranted));
+
+    /**
+     * The prompt made at start only asks; its answer starts nothing, so tracking waits for Start.
+     */
+    private final ActivityResultLauncher<String> notificationPromptLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> { });
 
     RouteViewModel.RouteViewModelFactory viewModelFactory;
     RouteViewModel viewModel;
@@ -161,6 +168,8 @@ public class MainActivity extends NightModeActivity implements LocationService.S
                 mphOption.setBackground(getResources().getDrawable(R.drawable.selected_background));
                 kphOption.setBackground(null);
                 AppSettings.setUnitType("mph");
+                updateStatLabels();
+                updateUnitLabels();
             }
         });
 
@@ -172,6 +181,8 @@ public class MainActivity extends NightModeActivity implements LocationService.S
                 kphOption.setBackground(getResources().getDrawable(R.drawable.selected_background));
                 mphOption.setBackground(null);
                 AppSettings.setUnitType("kph");
+                updateStatLabels();
+                updateUnitLabels();
             }
         });
 
@@ -284,17 +295,20 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         }
     }
 
-    private void openRouteDetails() {
+    private void openRouteDetails(Route route) {
         RouteDetailsFragment routeFragment = RouteDetailsFragment.Companion
-                .newInstance(viewModel.getRoute(), true);
+                .newInstance(route, true);
         routeFragment.show(getSupportFragmentManager(), "RouteDetailsFragment");
     }
 
     /**
-     * Replaces the mediaPlayer field with a new player on each alert and vibrates for 1000 ms,
-     * using VibrationEffect on API 26+ and the deprecated duration call below it.
+     * Releases the old player, puts a new one in the mediaPlayer field on each alert and vibrates
+     * for 1000 ms, using VibrationEffect on API 26+ and the deprecated duration call below it.
      */
     private void playAlertSound() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, R.raw.alert);
         mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
@@ -311,6 +325,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
      * it must stay in step with the button's label.
      */
     private void enterTrackingState() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, R.raw.alert);
         isNightModeApplied();
         startStopButton.setBackground(getResources().getDrawable(R.drawable.stop_background));
@@ -388,8 +405,8 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     private static void onRouteSaved(RouteSummary routeSummary) {
     }
 
-    private void openRouteDetailsAfterAd() {
-        openRouteDetails();
+    private void openRouteDetailsAfterAd(Route route) {
+        openRouteDetails(route);
     }
 
     private static void onAdClosed() {
@@ -400,11 +417,13 @@ public class MainActivity extends NightModeActivity implements LocationService.S
      * trigger the interstitial. An ad is shown only when either the admob or adx ad is loaded.
      */
     private void handleRouteResult(RouteSummary result) {
-        if (viewModel.getRoute().getDistance() != 0) {
+        // The saved route is kept here, since resetRoute below replaces it before an ad closes.
+        Route route = viewModel.getRoute();
+        if (route.getDistance() != 0) {
             if (InterstitialAds.admobAd == null && InterstitialAds.adxAd == null) {
-                openRouteDetails();
+                openRouteDetails(route);
             } else
-                InterstitialAds.showInterstitial(this, this::openRouteDetailsAfterAd);
+                InterstitialAds.showInterstitial(this, () -> openRouteDetailsAfterAd(route));
         } else {
             if (InterstitialAds.admobAd == null && InterstitialAds.adxAd == null) {
                 // no ad loaded, nothing to show
@@ -865,8 +884,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
+        // The exit dialog's OK finishes the activity, so back itself does not.
         showExitDialog();
     }
 
@@ -1073,14 +1091,15 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     }
 
     /**
-     * Only unbinds; the started service keeps running until stopTracking is called in the stop
-     * path.
+     * Unbinds and stops being the service's listener; the started service keeps running until
+     * stopTracking is called in the stop path.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.e("onDestroy", "onDestroy");
         if (serviceBound) {
+            locationService.listener = null;
             unbindService(serviceConnection);
             serviceBound = false;
         }
@@ -1138,7 +1157,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
                     !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
 
                 // Request the permission when it is missing and no rationale has to be shown
-                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                notificationPromptLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }

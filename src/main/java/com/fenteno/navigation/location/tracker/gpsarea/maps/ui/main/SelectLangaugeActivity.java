@@ -71,11 +71,12 @@ public final class SelectLangaugeActivity extends NightModeActivity {
     private String languageName = "";
 
     /**
-     * Starts as "en", so pressing Continue without tapping any language applies English. In that
-     * case AppSettings is not written by this screen at all, because only the tap handlers call
-     * setCurrentLanguage and setLanguageCode.
+     * Starts as the stored language code ("en" when none is stored), so pressing Continue without
+     * tapping any language applies the language already chosen. In that case AppSettings is not
+     * written by this screen at all, because only the tap handlers call setCurrentLanguage and
+     * setLanguageCode.
      */
-    private String languageCode = "en";
+    private String languageCode = AppSettings.getLanguageCode();
 
     private String defaultLanguageName = "Hindi";
 

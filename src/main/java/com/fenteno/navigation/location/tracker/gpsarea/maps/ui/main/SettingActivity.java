@@ -94,13 +94,13 @@ public final class SettingActivity extends AppCompatActivity implements Compound
             PermissionChecker.Helper helper1 = PermissionChecker.helper;
             helper1.putBoolean(this, helper1.getDarkModeKey(), true);
             textView = this.darkModeText;
-            str = "Enable Dark Mode";
+            str = "Disable Dark Mode";
         } else {
             AppCompatDelegate.setDefaultNightMode(1);
             PermissionChecker.Helper helper12 = PermissionChecker.helper;
             helper12.putBoolean(this, helper12.getDarkModeKey(), false);
             textView = this.darkModeText;
-            str = "Disable Dark Mode";
+            str = "Enable Dark Mode";
         }
         textView.setText(str);
     }

@@ -82,10 +82,10 @@ public class SplashActivity extends NightModeActivity  {
 
   /**
    * A failed load leaves openAppLoaded false, so this timeout is what moves the user on in that
-   * case.
+   * case, unless the user has already left the splash.
    */
   private void onOpenAppTimeout() {
-    if (!openAppLoaded) {
+    if (!openAppLoaded && !isFinishing()) {
       LoadingDialog.dismissDialog(this);
       AdCounter.log("Ads Next ", "From OpenApp Time Out");
       openNextScreen();
@@ -100,6 +100,7 @@ public class SplashActivity extends NightModeActivity  {
         AdCounter.log("RemoteData: ", remoteDataJson);
         initAds(remoteDataJson);
       } else {
+        LoadingDialog.dismissDialog(this);
         openNextScreen();
       }
     }
@@ -147,6 +148,8 @@ public class SplashActivity extends NightModeActivity  {
       @Override
       public void onAdFailedToShowFullScreenContent(AdError ad) {
         AdCounter.log("PACK4_ADMOB_TAG", "AppOpen Ads Splash ==> onAdFailedToShowFullScreenContent \n" + ad.getMessage());
+        // The timeout does nothing once the ad has loaded, so a failed show moves on here.
+        openNextScreen();
       }
 
       @Override
@@ -184,7 +187,8 @@ public class SplashActivity extends NightModeActivity  {
         }
       }
     }
-    adManager = new AppOpenAdManager(App.Companion.getInstance());
+    // One manager serves the process; a later splash keeps it rather than registering another.
+    if (adManager == null) adManager = new AppOpenAdManager(App.Companion.getInstance());
     ProcessLifecycleOwner.get().getLifecycle().addObserver(adManager);
 
     // The splash time is in seconds; the long multiply turns 5 into 5000 ms.
@@ -298,7 +302,7 @@ public class SplashActivity extends NightModeActivity  {
     }
 
     fetchRemoteConfig();
-    // Dismissed on the ad-loaded, timeout, fetch-failure and ads-off paths.
+    // Dismissed on the ad-loaded, timeout, fetch-failure, empty-config and ads-off paths.
     LoadingDialog.showDialog(this);
   }
 

@@ -184,8 +184,6 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                     if (routesList4 != null) {
                         routesList4.scheduleLayoutAnimation();
                     }
-                    // The subtitle is updated only for a non-empty list. An empty result leaves
-                    // the previous subtitle text in place.
                     RoutesActivity.refreshSubtitle(routesActivity, list);
                 } else {
                     View emptyView2 = routesActivity.getEmptyView();
@@ -196,6 +194,8 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                     if (routesList5 != null) {
                         routesList5.setVisibility(4);
                     }
+                    // An empty list clears the total from the subtitle too.
+                    RoutesActivity.refreshSubtitle(routesActivity, list);
                 }
             }
             // This check runs after the data branch, so an error hides the list even when data was

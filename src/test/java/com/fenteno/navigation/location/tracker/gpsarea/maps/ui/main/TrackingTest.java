@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +37,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.InterstitialAds;
 import app.R;
 import app.settings.AppSettings;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.TestSupport;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.database.AppDatabase;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.orhanobut.hawk.Hawk;
 import model.Route;
 
@@ -279,10 +288,62 @@ public class TrackingTest {
     public void backShowsTheExitDialogAndOkFinishes() {
         open();
         activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         AlertDialog dialog = latestDialog();
         assertNotNull(dialog.findViewById(R.id.nativeAdContainer));
         dialog.findViewById(R.id.okButton).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void answeringTheNotificationPromptAtStartStartsNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).grantPermissions(LOCATION);
+        open();
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(latestDialog());
+        assertEquals("Start", activity.startStopButton.getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenWhileTrackingDetachesItFromTheService() {
+        open();
+        startTrip();
+        LocationService service = activity.locationService;
+        controller.pause().stop().destroy();
+        assertNull(service.listener);
+    }
+
+    @Test
+    public void destroyedServiceStopsItsClock() {
+        shadowOf(app).grantPermissions(LOCATION);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        assertTrue(service.get().handler.hasMessages(0));
+        service.destroy();
+        assertFalse(service.get().handler.hasMessages(0));
+    }
+
+    @Test
+    public void stopWithAHeldInterstitialOpensTheSavedRouteOnceTheAdCloses() {
+        List<FullScreenContentCallback> shown = new ArrayList<>();
+        InterstitialAds.admobAd = new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
+            @Override public void show(Activity activity) { }
+        };
+        open();
+        startTrip();
+        drive(10f);
+        drive(10f);
+        Route trip = activity.viewModel.getRoute();
+        activity.startStopButton.performClick();
+        await(() -> !shown.isEmpty());
+        shown.get(0).onAdDismissedFullScreenContent();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("RouteDetailsFragment");
+        assertEquals(trip.getId(), ((Route) details.requireArguments().getParcelable("ROUTE_TAG")).getId());
     }
 
     @Test
