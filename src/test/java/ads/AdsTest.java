@@ -20,8 +20,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,14 +186,7 @@ public class AdsTest {
     @Test
     public void heldInterstitialThatFailsToShowReleasesTheCaller() {
         List<FullScreenContentCallback> shown = new ArrayList<>();
-        InterstitialAds.admobAd = new InterstitialAd() {
-            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
-            @Override public void show(Activity activity) { }
-        };
-        InterstitialAds.adxAd = new AdManagerInterstitialAd() {
-            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
-            @Override public void show(Activity activity) { }
-        };
+        TestSupport.holdInterstitials(shown);
         int[] done = new int[1];
         InterstitialAds.showInterstitial(activity, () -> done[0]++);
         assertTrue(AdCounter.openAdShowing);

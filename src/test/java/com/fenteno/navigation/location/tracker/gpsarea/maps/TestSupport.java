@@ -3,12 +3,18 @@ package com.fenteno.navigation.location.tracker.gpsarea.maps;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -42,6 +48,18 @@ public final class TestSupport {
     /** Runs a database call off the main thread, as Room requires, and returns its result. */
     public static <T> T onBackground(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    /** Holds a loaded interstitial on each network; the full-screen callbacks they are given go to shown. */
+    public static void holdInterstitials(List<FullScreenContentCallback> shown) {
+        InterstitialAds.admobAd = new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
+            @Override public void show(Activity activity) { }
+        };
+        InterstitialAds.adxAd = new AdManagerInterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
+            @Override public void show(Activity activity) { }
+        };
     }
 
     /** Clears the singletons that would otherwise carry one test's application into the next. */

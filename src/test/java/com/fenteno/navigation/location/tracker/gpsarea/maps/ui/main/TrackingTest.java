@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -45,13 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.InterstitialAds;
 import app.R;
 import app.settings.AppSettings;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.TestSupport;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.database.AppDatabase;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.orhanobut.hawk.Hawk;
 import model.Route;
 
@@ -329,10 +326,7 @@ public class TrackingTest {
     @Test
     public void stopWithAHeldInterstitialOpensTheSavedRouteOnceTheAdCloses() {
         List<FullScreenContentCallback> shown = new ArrayList<>();
-        InterstitialAds.admobAd = new InterstitialAd() {
-            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown.add(callback); }
-            @Override public void show(Activity activity) { }
-        };
+        TestSupport.holdInterstitials(shown);
         open();
         startTrip();
         drive(10f);
