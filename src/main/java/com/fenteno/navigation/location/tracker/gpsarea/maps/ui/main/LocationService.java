@@ -302,7 +302,7 @@ public class LocationService extends Service implements LocationListener {
     public void startTracking() {
         startTime = new Date();
         currentTime = new Date();
-        handler.removeCallbacks(tickRunnable);
+        cancelTimer();
         tickRunnable = this::onTimerTick;
         handler.postDelayed(tickRunnable, updateIntervalMs);
     }

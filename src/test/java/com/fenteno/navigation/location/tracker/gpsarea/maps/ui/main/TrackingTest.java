@@ -96,6 +96,17 @@ public class TrackingTest {
         activity.locationService.onStartCommand(started, 0, 1);
     }
 
+    /** Opens the screen, records a trip of two fixes and presses Stop; returns the trip's route. */
+    private Route tripThenStop() {
+        open();
+        startTrip();
+        drive(10f);
+        drive(10f);
+        Route trip = activity.viewModel.getRoute();
+        activity.startStopButton.performClick();
+        return trip;
+    }
+
     /** One fix 30 m north of the last one, two seconds later, 5 m accurate. */
     private void drive(float metersPerSecond) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -327,12 +338,7 @@ public class TrackingTest {
     public void stopWithAHeldInterstitialOpensTheSavedRouteOnceTheAdCloses() {
         List<FullScreenContentCallback> shown = new ArrayList<>();
         TestSupport.holdInterstitials(shown);
-        open();
-        startTrip();
-        drive(10f);
-        drive(10f);
-        Route trip = activity.viewModel.getRoute();
-        activity.startStopButton.performClick();
+        Route trip = tripThenStop();
         await(() -> !shown.isEmpty());
         shown.get(0).onAdDismissedFullScreenContent();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -342,12 +348,7 @@ public class TrackingTest {
 
     @Test
     public void stopSavesTheRouteOpensItsDetailsAndStartsANewOne() throws Exception {
-        open();
-        startTrip();
-        drive(10f);
-        drive(10f);
-        Route trip = activity.viewModel.getRoute();
-        activity.startStopButton.performClick();
+        Route trip = tripThenStop();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("RouteDetailsFragment") != null);
         assertFalse(activity.serviceBound);
         assertEquals("Start", activity.startStopButton.getText().toString());
