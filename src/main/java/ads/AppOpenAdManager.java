@@ -117,7 +117,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
                 return;
             }
             Log.e("PACK4_ADMOB_TAG", "Load Open App Manager id: " + adid);
-            AppOpenAd.load(this.application, adid, new AdRequest.Builder().build(), 1, this.loadCallback);
+            AppOpenAd.load(this.application, adid, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.tracker.support;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import util.PermissionChecker;
 
 public abstract class NightModeActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -8,14 +10,14 @@ public abstract class NightModeActivity extends androidx.appcompat.app.AppCompat
 
     public final void applyNightMode() {
         PermissionChecker.Helper helper = PermissionChecker.helper;
-        // The value passed on depends only on the stored dark-mode flag (default on): 2 when it is
-        // set, 1 otherwise.
+        // The value passed on depends only on the stored dark-mode flag (default on): night mode
+        // when it is set, day mode otherwise.
         boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);
         this.nightModeEnabled = enabled;
         if (enabled) {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 
@@ -26,9 +28,9 @@ public abstract class NightModeActivity extends androidx.appcompat.app.AppCompat
         boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);
         this.nightModeEnabled = enabled;
         if (enabled) {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         return this.nightModeEnabled;
     }

@@ -57,16 +57,16 @@ public final class App extends Application implements HasAndroidInjector {
         return null;
     }
 
-    // The stored flag picks the night mode: 2 turns it on, 1 turns it off.
+    // The stored flag picks the night mode: set turns it on, unset turns it off.
     private final void initAdConsent() {
         PermissionChecker.Helper helper = PermissionChecker.helper;
         // With no stored value the default is true, so a first launch gets night mode.
         // canRequestAds always mirrors the same flag.
         if (helper.getBoolean(this, helper.getDarkModeKey(), true)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             canRequestAds = true;
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             canRequestAds = false;
         }
     }

@@ -313,7 +313,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
         Vibrator vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibe.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibe.vibrate(1000);

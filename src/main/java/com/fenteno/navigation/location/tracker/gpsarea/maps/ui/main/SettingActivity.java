@@ -62,9 +62,9 @@ public final class SettingActivity extends AppCompatActivity implements Compound
     public final void rateApp() {
         String packageName = getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (Exception unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -88,15 +88,14 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         String str;
         if (z) {
 
-            // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO. Changing the default night mode
-            // recreates running activities.
-            AppCompatDelegate.setDefaultNightMode(2);
+            // Changing the default night mode recreates running activities.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             PermissionChecker.Helper helper1 = PermissionChecker.helper;
             helper1.putBoolean(this, helper1.getDarkModeKey(), true);
             textView = this.darkModeText;
             str = "Disable Dark Mode";
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             PermissionChecker.Helper helper12 = PermissionChecker.helper;
             helper12.putBoolean(this, helper12.getDarkModeKey(), false);
             textView = this.darkModeText;
@@ -242,7 +241,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         // With no stored value, dark mode defaults to on.
         if (helper1.getBoolean(this, helper1.getDarkModeKey(), true)) {
             this.isDarkMode = true;
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             SwitchCompat switchCompat = this.darkModeSwitch;
             if (switchCompat != null) {
                 switchCompat.setChecked(true);
@@ -258,7 +257,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
                 switchCompat2.setChecked(false);
             }
 
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             TextView textView4 = this.darkModeText;
             if (textView4 != null) {
                 textView4.setText("Enable Dark Mode");
@@ -309,10 +308,10 @@ public final class SettingActivity extends AppCompatActivity implements Compound
      */
     private final void sendFeedbackEmail() {
         try {
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@app.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", getString(StringRes.app_name) + " (" + getString(StringRes.feedback) + ")");
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name) + " (" + getString(StringRes.feedback) + ")");
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

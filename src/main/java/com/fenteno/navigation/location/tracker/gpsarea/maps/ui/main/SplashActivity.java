@@ -232,7 +232,7 @@ public class SplashActivity extends NightModeActivity  {
 
     AdCounter.log("PACK4_ADMOB_TAG", "AppOpen Ads Splash ==>  onAdLoaded");
     AdRequest request = new AdRequest.Builder().build();
-    AppOpenAd.load(this, adUnitId, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+    AppOpenAd.load(this, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
       @Override
       public void onAdLoaded(AppOpenAd appOpenAd) {
         // Stored before the callback, because the callback shows the ad from this field.

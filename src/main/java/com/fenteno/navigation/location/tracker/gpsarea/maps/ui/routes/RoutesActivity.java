@@ -148,8 +148,8 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
     final class RoutesLoadedCallback extends Lambda implements Function1 {
         /**
          * If the data is null, the views stay as they were. An empty list shows the empty view and
-         * hides the list with INVISIBLE (4), so the list keeps its layout space. A non-empty list
-         * uses GONE (8) for the empty view.
+         * hides the list with INVISIBLE, so the list keeps its layout space. A non-empty list
+         * uses GONE for the empty view.
          */
         public final void onRoutesLoaded(RouteSummary routeSummary) {
             List list = (List) routeSummary.getData();
@@ -158,11 +158,11 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                 if (!list.isEmpty()) {
                     View emptyView = routesActivity.getEmptyView();
                     if (emptyView != null) {
-                        emptyView.setVisibility(8);
+                        emptyView.setVisibility(View.GONE);
                     }
                     ViewGroup routesList = routesActivity.getRoutesList();
                     if (routesList != null) {
-                        routesList.setVisibility(0);
+                        routesList.setVisibility(View.VISIBLE);
                     }
                     RecyclerView routesList2 = routesActivity.getRoutesList();
                     if (routesList2 != null) {
@@ -188,11 +188,11 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                 } else {
                     View emptyView2 = routesActivity.getEmptyView();
                     if (emptyView2 != null) {
-                        emptyView2.setVisibility(0);
+                        emptyView2.setVisibility(View.VISIBLE);
                     }
                     ViewGroup routesList5 = routesActivity.getRoutesList();
                     if (routesList5 != null) {
-                        routesList5.setVisibility(4);
+                        routesList5.setVisibility(View.INVISIBLE);
                     }
                     // An empty list clears the total from the subtitle too.
                     RoutesActivity.refreshSubtitle(routesActivity, list);
@@ -204,11 +204,11 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                 RoutesActivity routesActivity2 = RoutesActivity.this;
                 View emptyView3 = routesActivity2.getEmptyView();
                 if (emptyView3 != null) {
-                    emptyView3.setVisibility(0);
+                    emptyView3.setVisibility(View.VISIBLE);
                 }
                 ViewGroup routesList6 = routesActivity2.getRoutesList();
                 if (routesList6 != null) {
-                    routesList6.setVisibility(4);
+                    routesList6.setVisibility(View.INVISIBLE);
                 }
             }
         }
