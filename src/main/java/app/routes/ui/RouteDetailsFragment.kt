@@ -94,15 +94,15 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
     private fun maybeRequestReview() {
         // The review is requested only when the stored counter is exactly 2. The counter is bumped
         // on every call, so later calls skip the request.
-        val count = Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int?
+        val count = Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0)
         if (count == 2) {
             ReviewHelper.companion.requestReview(requireContext(), requireActivity()) {
                 Log.e("InAppReviewHelper", it.toString())
             }
         }
-        // Reads the counter again instead of reusing count, and casts it to non-null Int.
+        // Reads the counter again instead of reusing count.
         Hawk.put("LAUNCH_AFTER_PURCHASE_COUNT",
-            (Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) as Int) + 1)
+            Hawk.get("LAUNCH_AFTER_PURCHASE_COUNT", 0) + 1)
     }
 
     lateinit var vmFactory: RoutesViewModel.RoutesViewModelFactory

@@ -99,11 +99,11 @@ public final class RouteListAdapter extends RecyclerView.Adapter {
         setContext(parentContext);
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_item, parent, false);
-        titleView = (TextView) v.findViewById(R.id.route_date);
-        nameView = (TextView) v.findViewById(R.id.route_name);
-        timeView = (TextView) v.findViewById(R.id.route_time);
-        speedView = (TextView) v.findViewById(R.id.route_speed);
-        cardView = (MaterialCardView) v.findViewById(R.id.route_card);
+        titleView = v.findViewById(R.id.route_date);
+        nameView = v.findViewById(R.id.route_name);
+        timeView = v.findViewById(R.id.route_time);
+        speedView = v.findViewById(R.id.route_speed);
+        cardView = v.findViewById(R.id.route_card);
         Intrinsics.checkNotNullExpressionValue(v, "v");
 
         return new RouteViewHolder(v);

@@ -105,12 +105,12 @@ public final class IntroductionScreen extends NightModeActivity {
         setContentView(LayoutRes.activity_introduction);
         // The flag is cleared as soon as the screen opens, before any button is pressed.
         AppSettings.setIntroScreen(false);
-        this.skipButton = (ImageView) findViewById(IdRes.skip_button);
-        this.slideImage = (ImageView) findViewById(IdRes.slide_image);
-        this.titleText = (TextView) findViewById(IdRes.title_text);
-        this.descriptionText = (TextView) findViewById(IdRes.description_text);
-        this.nextButton = (TextView) findViewById(IdRes.next_button);
-        NativeAds.showNativeAd((FrameLayout) findViewById(IdRes.ad_container), (NativeAdLayout) findViewById(IdRes.native_ad_layout), this, (ShimmerFrameLayout) findViewById(IdRes.native_shimmer));
+        this.skipButton = findViewById(IdRes.skip_button);
+        this.slideImage = findViewById(IdRes.slide_image);
+        this.titleText = findViewById(IdRes.title_text);
+        this.descriptionText = findViewById(IdRes.description_text);
+        this.nextButton = findViewById(IdRes.next_button);
+        NativeAds.showNativeAd(findViewById(IdRes.ad_container), findViewById(IdRes.native_ad_layout), this, findViewById(IdRes.native_shimmer));
         TextView textView = this.nextButton;
         if (textView != null) {
             // Listeners are attached only to views that were found, so a missing button leaves

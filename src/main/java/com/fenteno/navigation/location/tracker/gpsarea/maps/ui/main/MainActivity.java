@@ -155,10 +155,10 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
-        TextView okButton = (TextView) view.findViewById(R.id.okButton);
-        TextView mphOption = (TextView) view.findViewById(R.id.mphOption);
-        TextView kphOption = (TextView) view.findViewById(R.id.kphOption);
+        TextView cancelButton = view.findViewById(R.id.cancelButton);
+        TextView okButton = view.findViewById(R.id.okButton);
+        TextView mphOption = view.findViewById(R.id.mphOption);
+        TextView kphOption = view.findViewById(R.id.kphOption);
 
         mphOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
      * Shown only while SPEEDOMETER_LAUNCH_COUNT is 0; nothing here increments it.
      */
     private void showInfoOnFirstLaunch() {
-        if ((int) Hawk.get("SPEEDOMETER_LAUNCH_COUNT", 0) == 0) {
+        if (Hawk.get("SPEEDOMETER_LAUNCH_COUNT", 0) == 0) {
             TitleBottomSheet infoDialog = TitleBottomSheet.Companion.newInstance(getString(R.string.info_text));
             infoDialog.show(getSupportFragmentManager(), "InfoBottomFragment");
         }
@@ -526,9 +526,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     private void onBatteryCheckResult(Boolean granted) {
         if (granted) {
             try {
-                if ((int) Hawk.get("BATTERY_CHECK_COUNT", 0) < 2) {
+                if (Hawk.get("BATTERY_CHECK_COUNT", 0) < 2) {
                     Hawk.put("BATTERY_CHECK_COUNT",
-                            (int) Hawk.get("BATTERY_CHECK_COUNT", 0) + 1);
+                            Hawk.get("BATTERY_CHECK_COUNT", 0) + 1);
                     Log.e("battery check",
                             Hawk.get("BATTERY_CHECK_COUNT", 0) + " ");
 
@@ -899,14 +899,14 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
-        NativeAdLayout adLayout = (NativeAdLayout) view.findViewById(R.id.nativeAdLayout);
-        FrameLayout container = (FrameLayout) view.findViewById(R.id.nativeAdContainer);
+        ShimmerFrameLayout shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        NativeAdLayout adLayout = view.findViewById(R.id.nativeAdLayout);
+        FrameLayout container = view.findViewById(R.id.nativeAdContainer);
 
         NativeAds.showNativeAd(container, adLayout, this, shimmerLayout);
 
-        TextView cancelButton = (TextView) view.findViewById(R.id.cancelButton);
-        TextView okButton = (TextView) view.findViewById(R.id.okButton);
+        TextView cancelButton = view.findViewById(R.id.cancelButton);
+        TextView okButton = view.findViewById(R.id.okButton);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -940,9 +940,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        TextView okButton = (TextView) view.findViewById(R.id.okButton);
-        EditText editBox = (EditText) view.findViewById(R.id.speedLimitInput);
-        TextView errorText = (TextView) view.findViewById(R.id.speedLimitError);
+        TextView okButton = view.findViewById(R.id.okButton);
+        EditText editBox = view.findViewById(R.id.speedLimitInput);
+        TextView errorText = view.findViewById(R.id.speedLimitError);
         editBox.setText(AppSettings.getSpeedLimit().toString());
 
         editBox.addTextChangedListener(new TextWatcher() {

@@ -109,39 +109,39 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         super.onCreate(bundle);
         setContentView(LayoutRes.activity_setting);
 
-        this.darkModeSwitch = (SwitchCompat) findViewById(IdRes.switch_dark_mode);
-        this.soundSwitch = (SwitchCompat) findViewById(IdRes.switch_sound);
-        this.premiumLayout = (RelativeLayout) findViewById(IdRes.layout_premium);
-        this.feedbackLayout = (RelativeLayout) findViewById(IdRes.layout_feedback);
-        this.rateLayout = (RelativeLayout) findViewById(IdRes.layout_rate);
-        this.darkModeText = (TextView) findViewById(IdRes.txt_dark_mode);
-        this.languageText = (TextView) findViewById(IdRes.txt_language);
-        this.languageLayout = (RelativeLayout) findViewById(IdRes.layout_language);
-        this.shareLayout = (RelativeLayout) findViewById(IdRes.layout_share);
-        this.backImage = (ImageView) findViewById(IdRes.img_back);
+        this.darkModeSwitch = findViewById(IdRes.switch_dark_mode);
+        this.soundSwitch = findViewById(IdRes.switch_sound);
+        this.premiumLayout = findViewById(IdRes.layout_premium);
+        this.feedbackLayout = findViewById(IdRes.layout_feedback);
+        this.rateLayout = findViewById(IdRes.layout_rate);
+        this.darkModeText = findViewById(IdRes.txt_dark_mode);
+        this.languageText = findViewById(IdRes.txt_language);
+        this.languageLayout = findViewById(IdRes.layout_language);
+        this.shareLayout = findViewById(IdRes.layout_share);
+        this.backImage = findViewById(IdRes.img_back);
         TextView txt_mph = findViewById(IdRes.txt_mph);
         TextView txt_kph = findViewById(IdRes.txt_kph);
 
         if (AppSettings.getUnitType().equals("kph")) {
             txt_kph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
-            txt_mph.setBackground((Drawable) null);
+            txt_mph.setBackground(null);
         } else {
             txt_mph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
-            txt_kph.setBackground((Drawable) null);
+            txt_kph.setBackground(null);
         }
         // Stores the choice and flags it as changed. LocationService reads the unit setting only
         // in its own onCreate.
         txt_mph.setOnClickListener((view) -> {
             AppSettings.setUnitChange(true);
             txt_mph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
-            txt_kph.setBackground((Drawable) null);
+            txt_kph.setBackground(null);
             AppSettings.setUnitType("mph");
 
         });
         txt_kph.setOnClickListener((view) -> {
             AppSettings.setUnitChange(true);
             txt_kph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
-            txt_mph.setBackground((Drawable) null);
+            txt_mph.setBackground(null);
             AppSettings.setUnitType("kph");
         });
         RelativeLayout relativeLayout = this.languageLayout;
@@ -235,7 +235,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         // ignored.
         MobileAds.initialize(this, (it) -> {
         });
-        RelativeLayout viewGroup = (RelativeLayout) findViewById(IdRes.banner_container);
+        RelativeLayout viewGroup = findViewById(IdRes.banner_container);
         BannerAds.showBanner(viewGroup, this);
         PermissionChecker.Helper helper1 = PermissionChecker.helper;
         // With no stored value, dark mode defaults to on.

@@ -254,12 +254,9 @@ public class SplashActivity extends NightModeActivity  {
    * Returns null when the JSON does not parse.
    */
   public ErrorLog parseAdConfig(String jsonStr) {
-    Object fromJson;
     try {
-      fromJson = new Gson().fromJson(jsonStr, new TypeToken<ErrorLog>() {
+      return new Gson().fromJson(jsonStr, new TypeToken<ErrorLog>() {
       }.getType());
-
-      return (ErrorLog) fromJson;
     } catch (Exception e) {
       e.printStackTrace();
       return null;

@@ -317,13 +317,13 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         requestReviewInfo();
         // Any of these lookups may return null. All later uses of these views check for null
         // first.
-        this.routesList = (RecyclerView) findViewById(IdRes.routes_list);
-        this.emptyView = (TextView) findViewById(IdRes.empty_view);
-        this.backButton = (ImageView) findViewById(IdRes.back_button);
-        this.subtitleView = (TextView) findViewById(IdRes.subtitle);
+        this.routesList = findViewById(IdRes.routes_list);
+        this.emptyView = findViewById(IdRes.empty_view);
+        this.backButton = findViewById(IdRes.back_button);
+        this.subtitleView = findViewById(IdRes.subtitle);
         // The view model has to exist before the pro flag is set and before the routes are
         // observed below.
-        setViewModel((RoutesViewModel) new ViewModelProvider(this, getVmFactory()).get(RoutesViewModel.class));
+        setViewModel(new ViewModelProvider(this, getVmFactory()).get(RoutesViewModel.class));
         RoutesViewModel viewModel = getViewModel();
         Intent intent = getIntent();
         // A missing intent or missing extra both give false.
@@ -332,7 +332,7 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
-        BannerAds.showBanner((RelativeLayout) findViewById(IdRes.ad_container), this);
+        BannerAds.showBanner(findViewById(IdRes.ad_container), this);
         LiveData getRoutesLiveData = getViewModel().getRoutesRepository().observeRoutes(false);
         // Load results are passed to RoutesLoadedCallback through FunctionObserver.
         getRoutesLiveData.observe(this, new FunctionObserver(new RoutesLoadedCallback()));
@@ -419,12 +419,12 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         // A missing key reads as 0. The first launch stores 1, and the fifth launch reads 4 and
         // asks for a review. Later counts are 5 or more and never equal 4 again, so the request is
         // made once.
-        Integer launchCount = (Integer) Hawk.get("ROUTES_LAUNCH_COUNT", 0);
+        Integer launchCount = Hawk.get("ROUTES_LAUNCH_COUNT", 0);
         if (launchCount != null && launchCount.intValue() == 4) {
             ReviewHelper.companion.requestReview(this, this, new ReviewResultCallback());
         }
         // The count is incremented whether or not a review was requested.
-        Hawk.put("ROUTES_LAUNCH_COUNT", ((Integer) Hawk.get("ROUTES_LAUNCH_COUNT", 0)).intValue() + 1);
+        Hawk.put("ROUTES_LAUNCH_COUNT", Hawk.get("ROUTES_LAUNCH_COUNT", 0) + 1);
     }
 
     /**
