@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.LocationService;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Iterator;
@@ -15,7 +14,6 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import model.Route;
 
 public abstract class StatFormatter
@@ -158,15 +156,13 @@ public abstract class StatFormatter
 				long seconds = totalSeconds % 60;
 				long totalHours = totalMinutes / 60;
 				long minutes = totalMinutes % 60;
-				long days = totalHours / 24;
 				long hours = totalHours % 24;
-				StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 				// Each part is padded to at least two digits.
-				String hoursText = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours)}, 1));
+				String hoursText = String.format("%02d", hours);
 				Intrinsics.checkNotNullExpressionValue(hoursText, "format(...)");
-				String minutesText = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes)}, 1));
+				String minutesText = String.format("%02d", minutes);
 				Intrinsics.checkNotNullExpressionValue(minutesText, "format(...)");
-				String secondsText = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(seconds)}, 1));
+				String secondsText = String.format("%02d", seconds);
 				Intrinsics.checkNotNullExpressionValue(secondsText, "format(...)");
 				return hoursText + ":" + minutesText + ":" + secondsText;
 			}
@@ -252,16 +248,14 @@ public abstract class StatFormatter
 				long seconds = totalSeconds % 60;
 				long totalHours = totalMinutes / 60;
 				long minutes = totalMinutes % 60;
-				long days = totalHours / 24;
 				long hours = totalHours % 24;
-				StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 				String formatMessage = "format(...)";
-				result = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours)}, 1));
+				result = String.format("%02d", hours);
 				String separator = ":";
 				Intrinsics.checkNotNullExpressionValue(result, formatMessage);
-				String format = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes)}, 1));
+				String format = String.format("%02d", minutes);
 				Intrinsics.checkNotNullExpressionValue(format, formatMessage);
-				String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(seconds)}, 1));
+				String format2 = String.format("%02d", seconds);
 				Intrinsics.checkNotNullExpressionValue(format2, formatMessage);
 				result = result + separator + format;
 				result = result + separator + format2;

@@ -312,8 +312,7 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         setContentView(LayoutRes.activity_routes);
         // reviewManager must be assigned before requestReviewInfo, which reads it and does nothing
         // while it is null.
-        ReviewManager manager = ReviewManagerFactory.create(this);
-        this.reviewManager = manager;
+        this.reviewManager = ReviewManagerFactory.create(this);
         requestReviewInfo();
         // Any of these lookups may return null. All later uses of these views check for null
         // first.
