@@ -12,11 +12,11 @@ import javax.inject.Provider;
 
 import app.route.details.RouteDetailsFragment;
 import app.route.repository.RouteRepository;
-import app.routes.ui.RouteViewBindings;
-import app.tracker.support.AppBinder;
+import app.routes.ui.RouteDetailsFragmentInjector;
+import app.tracker.support.AppInjector;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
-import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivityHelper;
+import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivityInjector;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes.RoutesActivity;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.routes.RoutesActivityInjector;
 import dagger.android.AndroidInjector;
@@ -56,11 +56,11 @@ public final class AppComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>(4);
     map.put(MainActivity.class, () -> (AndroidInjector.Factory<MainActivity>) instance -> activity ->
-        MainActivityHelper.setListener(activity, appModule.provideRouteViewModelFactory(routeRepository())));
+        MainActivityInjector.injectViewModelFactory(activity, appModule.provideRouteViewModelFactory(routeRepository())));
     map.put(RoutesActivity.class, () -> (AndroidInjector.Factory<RoutesActivity>) instance -> activity ->
         RoutesActivityInjector.injectViewModelFactory(activity, appModule.provideRoutesViewModelFactory(routeRepository())));
     map.put(app.routes.ui.RouteDetailsFragment.class, () -> (AndroidInjector.Factory<app.routes.ui.RouteDetailsFragment>) instance -> fragment ->
-        RouteViewBindings.setCallback(fragment, appModule.provideStatisticsViewModelFactory(routeRepository())));
+        RouteDetailsFragmentInjector.injectViewModelFactory(fragment, appModule.provideStatisticsViewModelFactory(routeRepository())));
     map.put(RouteDetailsFragment.class, () -> (AndroidInjector.Factory<RouteDetailsFragment>) instance -> fragment ->
         fragment.setVmFactory(appModule.provideRouteDetailsViewModelFactory()));
     return map;
@@ -73,7 +73,7 @@ public final class AppComponent {
 
   public void inject(App app) {
     DispatchingAndroidInjector<Object> injector = dispatchingAndroidInjector();
-    AppBinder.injectTrackingState(app, injector);
+    AppInjector.injectAndroidInjector(app, injector);
     app.registerActivityLifecycleCallbacks(new ActivityInjection(injector));
   }
 

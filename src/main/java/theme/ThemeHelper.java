@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import util.PermissionChecker;
+import util.AppFlags;
 
 /**
  * Applies the stored dark-mode flag (default on) as the app's night mode.
@@ -14,7 +14,7 @@ public final class ThemeHelper {
     }
 
     public static void applyTheme(Activity activity) {
-        PermissionChecker.Helper helper = PermissionChecker.helper;
+        AppFlags.Helper helper = AppFlags.helper;
         AppCompatDelegate.setDefaultNightMode(helper.getBoolean(activity, helper.getDarkModeKey(), true)
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }

@@ -2,14 +2,14 @@ package app.tracker.support;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import util.PermissionChecker;
+import util.AppFlags;
 
 public abstract class NightModeActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private boolean nightModeEnabled;
 
     public final void applyNightMode() {
-        PermissionChecker.Helper helper = PermissionChecker.helper;
+        AppFlags.Helper helper = AppFlags.helper;
         // The value passed on depends only on the stored dark-mode flag (default on): night mode
         // when it is set, day mode otherwise.
         boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);
@@ -22,7 +22,7 @@ public abstract class NightModeActivity extends androidx.appcompat.app.AppCompat
     }
 
     public final boolean isNightModeApplied() {
-        PermissionChecker.Helper helper = PermissionChecker.helper;
+        AppFlags.Helper helper = AppFlags.helper;
         // Reads the stored flag on every call and passes the value on again, so it returns the
         // current setting rather than the value seen by an earlier applyNightMode.
         boolean enabled = helper.getBoolean(this, helper.getDarkModeKey(), true);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.orhanobut.hawk.Hawk;
 
-import util.PermissionChecker;
+import util.AppFlags;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -30,7 +30,7 @@ import di.ContextModule;
 
 /**
  * Application entry point. It publishes itself as the static instance, supplies the injected
- * TrackingState through InjectorProvider, and sets the night mode and ads SDK at startup.
+ * DispatchingAndroidInjector through HasAndroidInjector, and sets the night mode and ads SDK at startup.
  */
 public final class App extends Application implements HasAndroidInjector {
     private static App instance;
@@ -49,9 +49,9 @@ public final class App extends Application implements HasAndroidInjector {
      * hits the uninitialized check.
      */
     public final DispatchingAndroidInjector<Object> getAndroidInjector() {
-        DispatchingAndroidInjector<Object> trackingState = this.androidInjector;
-        if (trackingState != null) {
-            return trackingState;
+        DispatchingAndroidInjector<Object> injector = this.androidInjector;
+        if (injector != null) {
+            return injector;
         }
         Intrinsics.throwUninitializedPropertyAccessException("androidInjector");
         return null;
@@ -59,7 +59,7 @@ public final class App extends Application implements HasAndroidInjector {
 
     // The stored flag picks the night mode: set turns it on, unset turns it off.
     private final void initAdConsent() {
-        PermissionChecker.Helper helper = PermissionChecker.helper;
+        AppFlags.Helper helper = AppFlags.helper;
         // With no stored value the default is true, so a first launch gets night mode.
         // canRequestAds always mirrors the same flag.
         if (helper.getBoolean(this, helper.getDarkModeKey(), true)) {
@@ -87,8 +87,8 @@ public final class App extends Application implements HasAndroidInjector {
         Hawk.init(this).build();
         AppComponent.builder().appModule(new AppModule(this)).contextModule(new ContextModule(this)).build().inject(this);
         initAdConsent();
-        List asList = Arrays.asList("80B7EA16932422A54E3EFAB70190ED24", "059DE12B9CBF58635996ABD579F3CE98");
-        RequestConfiguration testConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(asList).build();
+        List testDeviceIds = Arrays.asList("80B7EA16932422A54E3EFAB70190ED24", "059DE12B9CBF58635996ABD579F3CE98");
+        RequestConfiguration testConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(testDeviceIds).build();
         Intrinsics.checkNotNullExpressionValue(testConfiguration, "Builder().setTestDeviceIds(testDeviceIds).build()");
         MobileAds.setRequestConfiguration(testConfiguration);
         MobileAds.initialize(this, adInitStatus -> onAdsInitialized(adInitStatus));

@@ -47,7 +47,7 @@ import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SettingActiv
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SplashActivity;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.subscriptions.SubscriptionActivity;
 import com.orhanobut.hawk.Hawk;
-import util.PermissionChecker;
+import util.AppFlags;
 
 /** From the app's start: App, splash, intro, language and settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class StartFlowTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(Hawk.isBuilt());
         assertNotNull(app.getAndroidInjector());
-        PermissionChecker.helper.putBoolean(app, PermissionChecker.helper.getDarkModeKey(), false);
+        AppFlags.helper.putBoolean(app, AppFlags.helper.getDarkModeKey(), false);
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
@@ -202,7 +202,7 @@ public class StartFlowTest {
         assertTrue(dark.isChecked());
         dark.performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        assertFalse(PermissionChecker.helper.getBoolean(app, PermissionChecker.helper.getDarkModeKey(), true));
+        assertFalse(AppFlags.helper.getBoolean(app, AppFlags.helper.getDarkModeKey(), true));
         assertEquals("Enable Dark Mode", ((TextView) settings.findViewById(R.id.txt_dark_mode)).getText().toString());
         SwitchCompat sound = settings.findViewById(R.id.switch_sound);
         sound.performClick();
@@ -215,9 +215,9 @@ public class StartFlowTest {
     @Test
     public void nightModeActivityFollowsTheStoredFlag() {
         NightModeActivity screen = Robolectric.buildActivity(IntroductionScreen.class).setup().get();
-        PermissionChecker.helper.putBoolean(app, PermissionChecker.helper.getDarkModeKey(), false);
+        AppFlags.helper.putBoolean(app, AppFlags.helper.getDarkModeKey(), false);
         assertFalse(screen.isNightModeApplied());
-        PermissionChecker.helper.putBoolean(app, PermissionChecker.helper.getDarkModeKey(), true);
+        AppFlags.helper.putBoolean(app, AppFlags.helper.getDarkModeKey(), true);
         screen.applyNightMode();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }

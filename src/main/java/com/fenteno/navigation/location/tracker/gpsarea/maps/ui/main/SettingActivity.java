@@ -30,7 +30,7 @@ import app.tracker.support.DimenRes;
 import app.tracker.support.IdRes;
 import app.tracker.support.LayoutRes;
 import app.tracker.support.StringRes;
-import util.PermissionChecker;
+import util.AppFlags;
 
 /**
  * Settings screen for dark mode, sound, speed unit and language, plus links to premium, feedback,
@@ -72,8 +72,8 @@ public final class SettingActivity extends AppCompatActivity implements Compound
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        PermissionChecker.Helper helper1 = PermissionChecker.helper;
-        Log.e("onBackPressed: ", String.valueOf(helper1.getBoolean(this, helper1.getDarkModeKey(), true)));
+        AppFlags.Helper helper = AppFlags.helper;
+        Log.e("onBackPressed: ", String.valueOf(helper.getBoolean(this, helper.getDarkModeKey(), true)));
     }
 
 
@@ -90,14 +90,14 @@ public final class SettingActivity extends AppCompatActivity implements Compound
 
             // Changing the default night mode recreates running activities.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-            PermissionChecker.Helper helper1 = PermissionChecker.helper;
-            helper1.putBoolean(this, helper1.getDarkModeKey(), true);
+            AppFlags.Helper helper = AppFlags.helper;
+            helper.putBoolean(this, helper.getDarkModeKey(), true);
             textView = this.darkModeText;
             str = "Disable Dark Mode";
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-            PermissionChecker.Helper helper12 = PermissionChecker.helper;
-            helper12.putBoolean(this, helper12.getDarkModeKey(), false);
+            AppFlags.Helper helper = AppFlags.helper;
+            helper.putBoolean(this, helper.getDarkModeKey(), false);
             textView = this.darkModeText;
             str = "Enable Dark Mode";
         }
@@ -237,9 +237,9 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         });
         RelativeLayout viewGroup = findViewById(IdRes.banner_container);
         BannerAds.showBanner(viewGroup, this);
-        PermissionChecker.Helper helper1 = PermissionChecker.helper;
+        AppFlags.Helper helper = AppFlags.helper;
         // With no stored value, dark mode defaults to on.
-        if (helper1.getBoolean(this, helper1.getDarkModeKey(), true)) {
+        if (helper.getBoolean(this, helper.getDarkModeKey(), true)) {
             this.isDarkMode = true;
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             SwitchCompat switchCompat = this.darkModeSwitch;

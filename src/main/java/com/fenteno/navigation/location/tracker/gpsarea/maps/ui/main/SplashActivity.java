@@ -11,7 +11,7 @@ import ads.AdConfig;
 import ads.AdCounter;
 import ads.AppOpenAdManager;
 import ads.BooleanCallback;
-import ads.ErrorLog;
+import ads.AdConfigData;
 import ads.LoadingDialog;
 import app.settings.PrefsManager;
 
@@ -119,7 +119,7 @@ public class SplashActivity extends NightModeActivity  {
   /**
    * A null argument from a failed parse also lands in the catch, so nothing escapes this method.
    */
-  private void logException(ErrorLog error) {
+  private void logException(AdConfigData error) {
     try {
       throw new Exception(error.toString());
     } catch (Exception e) {
@@ -175,7 +175,7 @@ public class SplashActivity extends NightModeActivity  {
 
   public void initAds(String str) {
     AdConfig.setConfigData(str);
-    ErrorLog parseAdConfig = parseAdConfig(str);
+    AdConfigData parseAdConfig = parseAdConfig(str);
     logException(parseAdConfig);
     // Each setting is stored under its own key, where AdConfig reads it; numbers come as doubles.
     if (parseAdConfig != null) {
@@ -253,9 +253,9 @@ public class SplashActivity extends NightModeActivity  {
   /**
    * Returns null when the JSON does not parse.
    */
-  public ErrorLog parseAdConfig(String jsonStr) {
+  public AdConfigData parseAdConfig(String jsonStr) {
     try {
-      return new Gson().fromJson(jsonStr, new TypeToken<ErrorLog>() {
+      return new Gson().fromJson(jsonStr, new TypeToken<AdConfigData>() {
       }.getType());
     } catch (Exception e) {
       e.printStackTrace();

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.Task;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import adapter.MainViewModel;
+import adapter.RoutesAdapter;
 
 import ads.BannerAds;
 
@@ -70,7 +70,7 @@ import java.util.List;
  */
 public final class RoutesActivity extends AppCompatActivity implements LifecycleOwner {
     public static final Companion Companion = new Companion(null);
-    private MainViewModel adapter;
+    private RoutesAdapter adapter;
     private ImageView backButton;
     private TextView emptyView;
     private ReviewManager reviewManager;
@@ -254,7 +254,7 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         }
     }
 
-    public final MainViewModel getAdapter() {
+    public final RoutesAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -301,7 +301,7 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
      * null, even before the first load.
      */
     public RoutesActivity() {
-        this.adapter = new MainViewModel(new ArrayList(), new RouteSelectedCallback(), new RouteDeleteRequestCallback()
+        this.adapter = new RoutesAdapter(new ArrayList(), new RouteSelectedCallback(), new RouteDeleteRequestCallback()
         );
     }
 

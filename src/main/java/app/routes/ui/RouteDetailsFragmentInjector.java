@@ -1,8 +1,8 @@
 package app.routes.ui;
 
-public abstract class RouteViewBindings {
+public abstract class RouteDetailsFragmentInjector {
     // Injects the view model factory into the fragment.
-    public static void setCallback(
+    public static void injectViewModelFactory(
             RouteDetailsFragment fragment,
             RoutesViewModel.RoutesViewModelFactory factory) {
         // The factory is stored exactly as given, and a later call replaces any earlier one.

@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Flags the app keeps in its own preferences file, such as the dark-mode switch. Reached through
  * the shared helper.
  */
-public final class PermissionChecker {
+public final class AppFlags {
     public static final Helper helper = new Helper();
 
-    private PermissionChecker() {
+    private AppFlags() {
     }
 
     public static final class Helper {

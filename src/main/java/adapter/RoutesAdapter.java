@@ -20,13 +20,13 @@ import model.Route;
  * The saved routes list: one card per route with its date, name, distance and duration. Tapping a
  * card selects the route; its delete icon asks for the route's deletion.
  */
-public final class MainViewModel extends RecyclerView.Adapter<MainViewModel.RouteHolder> {
+public final class RoutesAdapter extends RecyclerView.Adapter<RoutesAdapter.RouteHolder> {
     private List<Route> routes;
     private final Function1 onSelect;
     private final Function1 onDelete;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
 
-    public MainViewModel(List<Route> routes, Function1 onSelect, Function1 onDelete) {
+    public RoutesAdapter(List<Route> routes, Function1 onSelect, Function1 onDelete) {
         this.routes = routes;
         this.onSelect = onSelect;
         this.onDelete = onDelete;
