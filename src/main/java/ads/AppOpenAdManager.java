@@ -41,8 +41,8 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    static void setShowing(boolean z) {
-        showing = z;
+    static void setShowing(boolean isShowing) {
+        showing = isShowing;
     }
 
     /**

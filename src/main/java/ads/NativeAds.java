@@ -372,13 +372,13 @@ public abstract class NativeAds {
             if (nativeAd != null) {
                 // The view is inflated without a parent, so its layout params come from addView
                 // below.
-                @SuppressLint("InflateParams") NativeAdView adView1 = (NativeAdView) LayoutInflater.from(context).inflate(LayoutRes.native_ad_big, null);
-                populateNativeAdView(nativeAd, adLayout, adView1);
+                @SuppressLint("InflateParams") NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(LayoutRes.native_ad_big, null);
+                populateNativeAdView(nativeAd, adLayout, adView);
                 adFrame.setVisibility(View.VISIBLE);
 
                 // The frame is cleared first so it only ever holds the latest ad view.
                 adFrame.removeAllViews();
-                adFrame.addView(adView1);
+                adFrame.addView(adView);
                 msg = "Native Ads Big ==> Success to show";
             } else {
 

@@ -63,19 +63,18 @@ public class SignInAccountStore {
         return null;
     }
 
-    private static final String buildKey(String str, String str2) {
+    private static final String buildKey(String prefix, String id) {
         // Example: ("googleSignInAccount", "abc") gives "googleSignInAccount:abc".
-        return str + ":" + str2;
+        return prefix + ":" + id;
     }
 
     /**
      * Reads under the instance lock; returns null when the key is absent.
      */
-    protected final String readString(String str) {
+    protected final String readString(String key) {
         this.lock.lock();
         try {
-            str = this.prefs.getString(str, null);
-            return str;
+            return this.prefs.getString(key, null);
         } finally {
             this.lock.unlock();
         }

@@ -429,8 +429,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         try {
             val file =  File(activity?.cacheDir, "images")
             file.mkdirs()
-            val file1 = File(file, "shared_image.png")
-            val out = FileOutputStream(file1)
+            val imageFile = File(file, "shared_image.png")
+            val out = FileOutputStream(imageFile)
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(
                 Bitmap.CompressFormat.PNG,
@@ -443,7 +443,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
             // cache directory in its paths.
             bmpUri = FileProvider.getUriForFile(
                 requireContext(),
-                "com.fenteno.fileprovider", file1
+                "com.fenteno.fileprovider", imageFile
             )
         } catch (e: IOException) {
             Log.d(

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.route.details.RouteDetailsFragment as RouteDetailsActivity
+import app.route.details.RouteDetailsFragment as RouteDetailsSheet
 import app.tracker.support.R
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.TitleBottomSheet
 import dagger.android.support.AndroidSupportInjection
@@ -47,7 +47,7 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
         val fragmentManager = requireActivity().supportFragmentManager
         // Null routes from the adapter are ignored, so no dialog opens.
         if (route != null) {
-            RouteDetailsActivity.newInstance(route, true)
+            RouteDetailsSheet.newInstance(route, true)
                 .show(fragmentManager, "RouteDetailsFragment")
         }
     }

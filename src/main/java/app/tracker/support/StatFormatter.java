@@ -34,10 +34,10 @@ public abstract class StatFormatter
 		 * no decimals with unitKmh. Example: 12.36f with KMP prints "12.4 " plus the unit text,
 		 * and with another unit prints "12 " plus the unit text.
 		 */
-		private final String formatAverageSpeed(Float speed, LocationService.SpeedUnit distanceUnit, Context context) {
+		private final String formatAverageSpeed(Float speed, LocationService.SpeedUnit speedUnit, Context context) {
 			Formatter formatter = new Formatter(new StringBuilder());
 			// Locale.US keeps '.' as the decimal separator whatever the device locale is.
-			String formatted = distanceUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.0f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
+			String formatted = speedUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.0f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
 			Intrinsics.checkNotNullExpressionValue(formatted, "{\n                    fm\u2026tring()\n                }");
 			return formatted;
 		}
@@ -46,9 +46,9 @@ public abstract class StatFormatter
 		 * Same unit choice as formatAverageSpeed, but both branches keep one decimal. Example:
 		 * 12.36f prints "12.4".
 		 */
-		private final String formatMaxSpeed(Float speed, LocationService.SpeedUnit distanceUnit, Context context) {
+		private final String formatMaxSpeed(Float speed, LocationService.SpeedUnit speedUnit, Context context) {
 			Formatter formatter = new Formatter(new StringBuilder());
-			String formatted = distanceUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
+			String formatted = speedUnit == LocationService.SpeedUnit.KMP ? formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmPerHour), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString() : formatter.format(Locale.US, "%1.1f " + context.getString(StringRes.unitKmh), Float.valueOf(speed != null ? speed.floatValue() : 0.0f)).toString();
 			Intrinsics.checkNotNullExpressionValue(formatted, "{\n                    fm\u2026tring()\n                }");
 			return formatted;
 		}
@@ -253,12 +253,12 @@ public abstract class StatFormatter
 				result = String.format("%02d", hours);
 				String separator = ":";
 				Intrinsics.checkNotNullExpressionValue(result, formatMessage);
-				String format = String.format("%02d", minutes);
-				Intrinsics.checkNotNullExpressionValue(format, formatMessage);
-				String format2 = String.format("%02d", seconds);
-				Intrinsics.checkNotNullExpressionValue(format2, formatMessage);
-				result = result + separator + format;
-				result = result + separator + format2;
+				String minutesText = String.format("%02d", minutes);
+				Intrinsics.checkNotNullExpressionValue(minutesText, formatMessage);
+				String secondsText = String.format("%02d", seconds);
+				Intrinsics.checkNotNullExpressionValue(secondsText, formatMessage);
+				result = result + separator + minutesText;
+				result = result + separator + secondsText;
 			}
 			return result;
 		}

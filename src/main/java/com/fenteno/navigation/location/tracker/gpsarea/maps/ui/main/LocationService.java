@@ -102,7 +102,7 @@ public class LocationService extends Service implements LocationListener {
     private float accuracyThreshold = 30f;
 
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // NotificationChannel exists only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the channel id passed to the builder in onStartCommand.
@@ -410,7 +410,7 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("onStartCommand", "onStartCommand");
-        createNotificationChannel2();
+        createNotificationChannel();
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         // FLAG_IMMUTABLE satisfies the explicit mutability flag that Android 12+ requires.

@@ -248,7 +248,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
 
     /**
      * The permission request is subscribed on the io scheduler; the result goes to
-     * onBatteryCheckResult and errors are only printed.
+     * onLocationPermissionResult and errors are only printed.
      */
     private void requestLocationPermission() {
         String coarse = Manifest.permission.ACCESS_COARSE_LOCATION;
@@ -257,7 +257,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         disposables.add(
                 bridge.request(coarse, fine)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(this::onBatteryCheckResult, MainActivity::logError)
+                        .subscribe(this::onLocationPermissionResult, MainActivity::logError)
         );
     }
 
@@ -287,9 +287,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
             // The count is read before it is incremented, so the ad shows on counts 0, L, 2L and
             // so on, where L is the click limit. With a limit of 3, calls number 1, 4 and 7 show
             // it.
-            int cInterCount = AdCounter.getInterstitialAdsCount();
+            int interstitialCount = AdCounter.getInterstitialAdsCount();
             AdCounter.setInterstitialAdsCount(AdCounter.getInterstitialAdsCount() + 1);
-            if (cInterCount % AdConfig.getInterstitialClickLimit() == 0){
+            if (interstitialCount % AdConfig.getInterstitialClickLimit() == 0){
                 InterstitialAds.showFullInterstitial(this, true, MainActivity::onInterstitialShown);
             }
         }
@@ -312,11 +312,11 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         mediaPlayer = MediaPlayer.create(this, R.raw.alert);
         mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
-        Vibrator vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibe.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            vibe.vibrate(1000);
+            vibrator.vibrate(1000);
         }
     }
 
@@ -458,9 +458,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         } else
             InterstitialAds.showInterstitial(this, this::openRoutesAfterAd);
 
-        int cInterCount = AdCounter.getInterstitialAdsCount();
+        int interstitialCount = AdCounter.getInterstitialAdsCount();
         AdCounter.setInterstitialAdsCount(AdCounter.getInterstitialAdsCount() + 1);
-        if (cInterCount % AdConfig.getInterstitialClickLimit() == 0){
+        if (interstitialCount % AdConfig.getInterstitialClickLimit() == 0){
             InterstitialAds.showFullInterstitial(this, true, MainActivity::onRoutesAdShown);
         }
 
@@ -523,7 +523,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
      * launches via BATTERY_CHECK_COUNT; after that, or if no dialog is returned, tracking starts
      * straight away.
      */
-    private void onBatteryCheckResult(Boolean granted) {
+    private void onLocationPermissionResult(Boolean granted) {
         if (granted) {
             try {
                 if (Hawk.get("BATTERY_CHECK_COUNT", 0) < 2) {
@@ -955,8 +955,8 @@ public class MainActivity extends NightModeActivity implements LocationService.S
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // Reads the box itself rather than s; both hold the same text at this point.
-                    Float i = Float.valueOf(editBox.getText().toString());
-                    if (i > 0 && i <= 150)
+                    Float limit = Float.valueOf(editBox.getText().toString());
+                    if (limit > 0 && limit <= 150)
                         errorText.setVisibility(View.GONE);
                     else
                         errorText.setVisibility(View.VISIBLE);
@@ -977,13 +977,13 @@ public class MainActivity extends NightModeActivity implements LocationService.S
             @Override
             public void onClick(View v) {
                 try {
-                    Float i = Float.valueOf(editBox.getText().toString());
+                    Float limit = Float.valueOf(editBox.getText().toString());
 
-                    if (i > 0 && i <= 150) {
+                    if (limit > 0 && limit <= 150) {
                         // The label shows the text as typed and the raw unit setting, e.g. "80
                         // kph", whereas updateUnitLabels writes the localized unit string.
                         limitText.setText(editBox.getText().toString() + " " + AppSettings.getUnitType());
-                        AppSettings.setSpeedLimit(i);
+                        AppSettings.setSpeedLimit(limit);
                         errorText.setVisibility(View.GONE);
                         dialog.dismiss();
                     } else
@@ -1066,9 +1066,9 @@ public class MainActivity extends NightModeActivity implements LocationService.S
 
         // Same counter rule as in onPermissionGranted: every creation counts, and the first one
         // shows the ad.
-        int cInterCount = AdCounter.getInterstitialAdsCount();
+        int interstitialCount = AdCounter.getInterstitialAdsCount();
         AdCounter.setInterstitialAdsCount(AdCounter.getInterstitialAdsCount() + 1);
-        if (cInterCount % AdConfig.getInterstitialClickLimit() == 0){
+        if (interstitialCount % AdConfig.getInterstitialClickLimit() == 0){
             InterstitialAds.showFullInterstitial(this, true, MainActivity::onStartAdShown);
         }
 

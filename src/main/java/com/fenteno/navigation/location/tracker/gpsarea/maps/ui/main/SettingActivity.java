@@ -63,7 +63,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         String packageName = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (Exception unused) {
+        } catch (Exception e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
@@ -83,25 +83,25 @@ public final class SettingActivity extends AppCompatActivity implements Compound
      * it.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         TextView textView;
-        String str;
-        if (z) {
+        String label;
+        if (isChecked) {
 
             // Changing the default night mode recreates running activities.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             AppFlags.Helper helper = AppFlags.helper;
             helper.putBoolean(this, helper.getDarkModeKey(), true);
             textView = this.darkModeText;
-            str = "Disable Dark Mode";
+            label = "Disable Dark Mode";
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             AppFlags.Helper helper = AppFlags.helper;
             helper.putBoolean(this, helper.getDarkModeKey(), false);
             textView = this.darkModeText;
-            str = "Enable Dark Mode";
+            label = "Enable Dark Mode";
         }
-        textView.setText(str);
+        textView.setText(label);
     }
 
     @Override

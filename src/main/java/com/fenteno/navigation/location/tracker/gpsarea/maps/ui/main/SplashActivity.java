@@ -119,9 +119,9 @@ public class SplashActivity extends NightModeActivity  {
   /**
    * A null argument from a failed parse also lands in the catch, so nothing escapes this method.
    */
-  private void logException(AdConfigData error) {
+  private void logException(AdConfigData config) {
     try {
-      throw new Exception(error.toString());
+      throw new Exception(config.toString());
     } catch (Exception e) {
       AdCounter.log("Exception", e.getMessage());
     }
@@ -173,13 +173,13 @@ public class SplashActivity extends NightModeActivity  {
     finish();
   }
 
-  public void initAds(String str) {
-    AdConfig.setConfigData(str);
-    AdConfigData parseAdConfig = parseAdConfig(str);
-    logException(parseAdConfig);
+  public void initAds(String configJson) {
+    AdConfig.setConfigData(configJson);
+    AdConfigData adConfigData = parseAdConfig(configJson);
+    logException(adConfigData);
     // Each setting is stored under its own key, where AdConfig reads it; numbers come as doubles.
-    if (parseAdConfig != null) {
-      for (Map.Entry<String, Object> entry : parseAdConfig.entrySet()) {
+    if (adConfigData != null) {
+      for (Map.Entry<String, Object> entry : adConfigData.entrySet()) {
         if (entry.getValue() instanceof Number) {
           PrefsManager.getInstance().putInt(entry.getKey(), ((Number) entry.getValue()).intValue());
         } else {

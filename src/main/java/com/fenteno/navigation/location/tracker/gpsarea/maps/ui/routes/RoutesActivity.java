@@ -88,10 +88,10 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
          * The flag is stored under "IS_PRO_VERSION", which onCreate reads back with a default of
          * false. Both places must use the same key.
          */
-        public final Intent createIntent(Context context, boolean z5) {
+        public final Intent createIntent(Context context, boolean isProVersion) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, RoutesActivity.class);
-            intent.putExtra("IS_PRO_VERSION", z5);
+            intent.putExtra("IS_PRO_VERSION", isProVersion);
             return intent;
         }
 
@@ -230,11 +230,11 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
     private final void showDeleteDialog(Route route) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, StyleRes.dialog_theme);
         builder.setTitle(StringRes.delete_route_confirmation);
-        builder.setPositiveButton(android.R.string.ok, (dialogInterface, i6) -> {
-            RoutesActivity.deleteRouteConfirmed(this, route, dialogInterface, i6);
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
+            RoutesActivity.deleteRouteConfirmed(this, route, dialogInterface, which);
         });
-        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i6) -> {
-            RoutesActivity.dismissDialog(dialogInterface, i6);
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> {
+            RoutesActivity.dismissDialog(dialogInterface, which);
         });
         builder.show();
     }
@@ -332,9 +332,9 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
         BannerAds.showBanner(findViewById(IdRes.ad_container), this);
-        LiveData getRoutesLiveData = getViewModel().getRoutesRepository().observeRoutes(false);
+        LiveData routesLiveData = getViewModel().getRoutesRepository().observeRoutes(false);
         // Load results are passed to RoutesLoadedCallback through FunctionObserver.
-        getRoutesLiveData.observe(this, new FunctionObserver(new RoutesLoadedCallback()));
+        routesLiveData.observe(this, new FunctionObserver(new RoutesLoadedCallback()));
         ImageView imageView = this.backButton;
         if (imageView != null) {
             imageView.setOnClickListener(view -> {
@@ -377,14 +377,14 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
      * The dialog is dismissed before the delete starts. The result is handled by
      * DeleteRouteHandler, which holds this activity and route.
      */
-    private static final void deleteRouteConfirmed(RoutesActivity routesActivity, Route route, DialogInterface dialogInterface, int i6) {
+    private static final void deleteRouteConfirmed(RoutesActivity routesActivity, Route route, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(routesActivity, "this$0");
         Intrinsics.checkNotNullParameter(route, "$route");
         dialogInterface.dismiss();
         routesActivity.getViewModel().getRoutesRepository().deleteRoute(route).observe(routesActivity, new FunctionObserver(new DeleteRouteHandler(routesActivity, route)));
     }
 
-    private static final void dismissDialog(DialogInterface dialogInterface, int i6) {
+    private static final void dismissDialog(DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
     }
@@ -398,10 +398,10 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             Log.e("showRateApp: ", "test11");
-            Object objO = task.getResult();
-            Intrinsics.checkNotNullExpressionValue(objO, "task.getResult()");
+            Object reviewInfo = task.getResult();
+            Intrinsics.checkNotNullExpressionValue(reviewInfo, "task.getResult()");
             ReviewManager manager = routesActivity.reviewManager;
-            Task reviewFlow = manager != null ? manager.launchReviewFlow(routesActivity, (ReviewInfo) objO) : null;
+            Task reviewFlow = manager != null ? manager.launchReviewFlow(routesActivity, (ReviewInfo) reviewInfo) : null;
             if (reviewFlow != null) {
                 reviewFlow.addOnCompleteListener(flowResult -> logRateTaskResult(flowResult));
             }
@@ -431,12 +431,12 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
      * analytics event.
      */
     final class ReviewResultCallback extends Lambda implements Function1 {
-        public final void onReviewResult(boolean z5) {
-            Log.e("InAppReviewHelper", String.valueOf(z5));
+        public final void onReviewResult(boolean isSuccessful) {
+            Log.e("InAppReviewHelper", String.valueOf(isSuccessful));
             FirebaseAnalytics.getInstance(RoutesActivity.this).logEvent("IN_APP_REVIEW_ROUTES",
                     BundleKt.bundleOf(TuplesKt.to(
                             "is_successful",
-                            Boolean.valueOf(z5))));
+                            Boolean.valueOf(isSuccessful))));
         }
 
         @Override

@@ -71,7 +71,7 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         return this.proVersion;
     }
 
-    public final void setProVersion(boolean z5) {
-        this.proVersion = z5;
+    public final void setProVersion(boolean proVersion) {
+        this.proVersion = proVersion;
     }
 }
