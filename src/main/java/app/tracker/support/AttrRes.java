@@ -6,5 +6,4 @@ package app.tracker.support;
  */
 public abstract class AttrRes {
     public static int attr_2130771998 = 2130771998;
-    public static int layout_animation = R.anim.layout_animation;
 }

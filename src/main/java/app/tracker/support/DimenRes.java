@@ -14,8 +14,4 @@ public abstract class DimenRes {
     public static int dimen_2131165423 = 2131165423;
     public static int dimen_2131165531 = 2131165531;
     public static int dimen_2131165545 = 2131165545;
-    public static int bg_selected_unit = R.drawable.bg_selected_unit;
-    public static int ic_notification = R.drawable.ic_notification;
-    public static int intro_slide_2 = R.drawable.intro_slide_2;
-    public static int intro_slide_3 = R.drawable.intro_slide_3;
 }

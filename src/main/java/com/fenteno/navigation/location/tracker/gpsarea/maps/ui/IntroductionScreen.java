@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import ads.NativeAds;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.tracker.support.DimenRes;
+import app.tracker.support.DrawableRes;
 import app.tracker.support.IdRes;
 import app.tracker.support.LayoutRes;
 import app.tracker.support.NightModeActivity;
@@ -57,7 +57,7 @@ public final class IntroductionScreen extends NightModeActivity {
             ImageView imageView = introductionScreen.slideImage;
 
             if (imageView != null) {
-                imageView.setImageDrawable(ContextCompat.getDrawable(introductionScreen, DimenRes.intro_slide_2));
+                imageView.setImageDrawable(ContextCompat.getDrawable(introductionScreen, DrawableRes.intro_slide_2));
             }
             TextView textView = introductionScreen.titleText;
             if (textView != null) {
@@ -75,7 +75,7 @@ public final class IntroductionScreen extends NightModeActivity {
             introductionScreen.currentPage = 3;
             ImageView imageView2 = introductionScreen.slideImage;
             if (imageView2 != null) {
-                imageView2.setImageDrawable(ContextCompat.getDrawable(introductionScreen, DimenRes.intro_slide_3));
+                imageView2.setImageDrawable(ContextCompat.getDrawable(introductionScreen, DrawableRes.intro_slide_3));
             }
             TextView textView4 = introductionScreen.titleText;
             if (textView4 != null) {

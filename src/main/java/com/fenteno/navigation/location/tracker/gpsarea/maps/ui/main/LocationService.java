@@ -31,7 +31,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import app.settings.AppSettings;
-import app.tracker.support.DimenRes;
+import app.tracker.support.DrawableRes;
 import app.tracker.support.MaxSpeedLocation;
 import app.tracker.support.StatFormatter;
 import app.tracker.support.StringRes;
@@ -418,7 +418,7 @@ public class LocationService extends Service implements LocationListener {
         notificationBuilder =
                 new NotificationCompat.Builder(this, "LocationService")
                         .setContentText(getString(StringRes.notification_text))
-                        .setSmallIcon(DimenRes.ic_notification)
+                        .setSmallIcon(DrawableRes.ic_notification)
                         .setContentIntent(pendingIntent)
                         .setSound(null);
         startForeground(1,notificationBuilder.build());

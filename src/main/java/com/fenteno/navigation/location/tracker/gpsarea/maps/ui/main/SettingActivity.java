@@ -26,7 +26,7 @@ import ads.AdCounter;
 import ads.BannerAds;
 import ads.InterstitialAds;
 import app.settings.AppSettings;
-import app.tracker.support.DimenRes;
+import app.tracker.support.DrawableRes;
 import app.tracker.support.IdRes;
 import app.tracker.support.LayoutRes;
 import app.tracker.support.StringRes;
@@ -123,24 +123,24 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         TextView txt_kph = findViewById(IdRes.txt_kph);
 
         if (AppSettings.getUnitType().equals("kph")) {
-            txt_kph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
+            txt_kph.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_selected_unit));
             txt_mph.setBackground(null);
         } else {
-            txt_mph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
+            txt_mph.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_selected_unit));
             txt_kph.setBackground(null);
         }
         // Stores the choice and flags it as changed. LocationService reads the unit setting only
         // in its own onCreate.
         txt_mph.setOnClickListener((view) -> {
             AppSettings.setUnitChange(true);
-            txt_mph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
+            txt_mph.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_selected_unit));
             txt_kph.setBackground(null);
             AppSettings.setUnitType("mph");
 
         });
         txt_kph.setOnClickListener((view) -> {
             AppSettings.setUnitChange(true);
-            txt_kph.setBackground(ContextCompat.getDrawable(this, DimenRes.bg_selected_unit));
+            txt_kph.setBackground(ContextCompat.getDrawable(this, DrawableRes.bg_selected_unit));
             txt_mph.setBackground(null);
             AppSettings.setUnitType("kph");
         });

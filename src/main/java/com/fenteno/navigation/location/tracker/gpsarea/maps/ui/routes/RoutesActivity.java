@@ -52,7 +52,7 @@ import review.ReviewHelper;
 
 import com.orhanobut.hawk.Hawk;
 
-import app.tracker.support.AttrRes;
+import app.tracker.support.AnimRes;
 import app.tracker.support.IdRes;
 import app.tracker.support.LayoutRes;
 import app.tracker.support.StatFormatter;
@@ -175,7 +175,7 @@ public final class RoutesActivity extends AppCompatActivity implements Lifecycle
                     // The animation is set and then scheduled on every non-empty load, so the
                     // items animate each time the data changes.
                     LayoutAnimationController loadLayoutAnimation =
-                            AnimationUtils.loadLayoutAnimation(routesActivity, AttrRes.layout_animation);
+                            AnimationUtils.loadLayoutAnimation(routesActivity, AnimRes.layout_animation);
                     ViewGroup routesList3 = routesActivity.getRoutesList();
                     if (routesList3 != null) {
                         routesList3.setLayoutAnimation(loadLayoutAnimation);
