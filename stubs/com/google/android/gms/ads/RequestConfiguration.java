@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads request configuration: holds the audience tag and the test
+// Stand-in for the Google Mobile Ads request configuration: holds the child-directed tag and the test
 // device ids it is given.
 package com.google.android.gms.ads;
 
@@ -6,24 +6,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RequestConfiguration {
-    private final int audienceTag;
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1;
+
+    private final int tagForChildDirectedTreatment;
     private final List<String> testDeviceIds;
 
-    RequestConfiguration(int audienceTag, List<String> testDeviceIds) {
-        this.audienceTag = audienceTag;
+    RequestConfiguration(int tagForChildDirectedTreatment, List<String> testDeviceIds) {
+        this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         this.testDeviceIds = testDeviceIds;
     }
 
     public Builder toBuilder() {
-        return new Builder().setAudienceTag(audienceTag).setTestDeviceIds(testDeviceIds);
+        return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment).setTestDeviceIds(testDeviceIds);
     }
 
     public static final class Builder {
-        private int audienceTag = -1;
+        private int tagForChildDirectedTreatment = -1;
         private List<String> testDeviceIds = new ArrayList<>();
 
-        public Builder setAudienceTag(int audienceTag) {
-            this.audienceTag = audienceTag;
+        public Builder setTagForChildDirectedTreatment(int tagForChildDirectedTreatment) {
+            this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
             return this;
         }
 
@@ -33,7 +35,7 @@ public final class RequestConfiguration {
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(audienceTag, testDeviceIds);
+            return new RequestConfiguration(tagForChildDirectedTreatment, testDeviceIds);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class App extends Application implements HasAndroidInjector {
         super.onCreate();
 
         instance = this;
-        RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder().setAudienceTag(1).build();
+        RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
         Intrinsics.checkNotNullExpressionValue(requestConfiguration, "getRequestConfiguration(…RUE)\n            .build()");
         Hawk.init(this).build();
         AppComponent.builder().appModule(new AppModule(this)).contextModule(new ContextModule(this)).build().inject(this);
