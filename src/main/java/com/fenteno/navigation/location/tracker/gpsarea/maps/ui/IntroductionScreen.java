@@ -5,14 +5,12 @@ import app.settings.AppSettings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import ads.NativeAds;
-import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.tracker.support.DrawableRes;
 import app.tracker.support.IdRes;
@@ -20,7 +18,6 @@ import app.tracker.support.LayoutRes;
 import app.tracker.support.NightModeActivity;
 import app.tracker.support.StringRes;
 
-import com.facebook.ads.NativeAdLayout;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.SelectLangaugeActivity;
 

@@ -2,7 +2,6 @@ package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
