@@ -103,9 +103,9 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
 
     private var dateView: TextView? = null
     private var distanceView: TextView? = null
-    private var durationView: TextView? = null
+    private var maxSpeedView: TextView? = null
     private var averageSpeedView: TextView? = null
-    private var statsView: TextView? = null
+    private var durationView: TextView? = null
 
     private var backButton: ImageView? = null
     private var shareButton: ImageView? = null
@@ -312,9 +312,9 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         ) ?: false
         dateView = view.findViewById(IdRes.date)
         distanceView = view.findViewById(IdRes.distance)
-        durationView = view.findViewById(IdRes.duration)
+        maxSpeedView = view.findViewById(IdRes.duration)
         averageSpeedView = view.findViewById(IdRes.averageSpeed)
-        statsView = view.findViewById(IdRes.stats)
+        durationView = view.findViewById(IdRes.stats)
         backButton = view.findViewById(IdRes.back)
         shareButton = view.findViewById(IdRes.share)
         mapButton = view.findViewById(IdRes.openMap)
@@ -330,14 +330,14 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
                     dateView?.setText("")
                 })
                 distanceView?.setText(StatFormatter.Companion.formatRouteDistance(safeRoute, context))
-                durationView?.setText(StatFormatter.Companion.formatRouteMaxSpeed(safeRoute, context))
+                maxSpeedView?.setText(StatFormatter.Companion.formatRouteMaxSpeed(safeRoute, context))
                 averageSpeedView?.setText(
                     StatFormatter.Companion.formatRouteAverageSpeed(
                         safeRoute,
                         context
                     )
                 )
-                statsView?.setText(StatFormatter.Companion.formatRouteDuration(safeRoute))
+                durationView?.setText(StatFormatter.Companion.formatRouteDuration(safeRoute))
             }
         }
 
@@ -498,7 +498,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
         val height = computeSheetHeight()
         params?.height = height
         sheet.layoutParams = params
-        behavior.setState(3)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
     }
 
