@@ -40,13 +40,13 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
     private MutableLiveData<RouteSummary> routesLiveData;
     private FullStat summary;
 
-    public RoutesViewModel(Application app, RouteRepository rs) {
+    public RoutesViewModel(Application app, RouteRepository routesRepository) {
         super(app);
         Intrinsics.checkNotNullParameter(app, "app");
-        Intrinsics.checkNotNullParameter(rs, "routesRepository");
+        Intrinsics.checkNotNullParameter(routesRepository, "routesRepository");
 
         application = app;
-        routesRepository = rs;
+        this.routesRepository = routesRepository;
         routesLiveData = new MutableLiveData<>();
     }
 
@@ -200,23 +200,21 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
         // separately through publishRoutes.
         return Transformations.switchMap(this.routesRepository.observeRoutes(false), new Function<RouteSummary, LiveData<RouteSummary>>() {
             @Override
-            public LiveData<RouteSummary> apply(RouteSummary result) {
-                RouteSummary routesResult = (RouteSummary) result;
+            public LiveData<RouteSummary> apply(RouteSummary routesResult) {
                 Intrinsics.checkNotNullParameter(routesResult, "routesResult");
 
-                MutableLiveData<RouteSummary> tmpRoutesLiveData = new MutableLiveData<>();
+                MutableLiveData<RouteSummary> summaryLiveData = new MutableLiveData<>();
                 RouteSummary summaryResult = new RouteSummary();
 
-                List<Route> routesList = (List<Route>) routesResult.getData();
-                if (routesList != null) {
-                    List<Route> routes = routesList;
+                List<Route> routes = (List<Route>) routesResult.getData();
+                if (routes != null) {
                     Context baseContext = RoutesViewModel.this.getApplication().getBaseContext();
                     Intrinsics.checkNotNullExpressionValue(baseContext, "app.baseContext");
                     // The summary is stored before publishRoutes runs, so getSummary is current by
                     // the time highlights appear.
                     RoutesViewModel.this.setSummary(StatFormatter.Companion.buildFullStat(routes, baseContext));
                     summaryResult.setData(RoutesViewModel.this.getSummary());
-                    tmpRoutesLiveData.setValue(summaryResult);
+                    summaryLiveData.setValue(summaryResult);
                     RoutesViewModel.this.publishRoutes(routes);
                 }
 
@@ -226,12 +224,12 @@ public final class RoutesViewModel extends BaseRoutesViewModel {
                 if (routesResult.getError() != null) {
                     RoutesViewModel.this.setSummary(new FullStat("0", "0", "0", "0"));
                     summaryResult.setData(RoutesViewModel.this.getSummary());
-                    tmpRoutesLiveData.setValue(summaryResult);
+                    summaryLiveData.setValue(summaryResult);
                 }
 
                 // With no data and no error, neither branch runs and the holder is returned
                 // untouched.
-                return tmpRoutesLiveData;
+                return summaryLiveData;
             }
         });
     }
