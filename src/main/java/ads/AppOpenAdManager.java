@@ -99,25 +99,25 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
             };
 
             // Sends no request for an unknown ad type or an empty ID.
-            String adid = "";
+            String adUnitId = "";
             if (AdConfig.getAdType().equalsIgnoreCase("admob")) {
-                adid = AdConfig.getAdmobOpenAdId();
+                adUnitId = AdConfig.getAdmobOpenAdId();
             } else {
                 if (AdConfig.getAdType().equalsIgnoreCase("adx")) {
-                    adid = AdConfig.getAdxOpenAdId();
+                    adUnitId = AdConfig.getAdxOpenAdId();
                 } else {
                     return;
                 }
             }
 
-            if (adid == null) {
+            if (adUnitId == null) {
                 return;
             }
-            if (adid.isEmpty()) {
+            if (adUnitId.isEmpty()) {
                 return;
             }
-            Log.e("PACK4_ADMOB_TAG", "Load Open App Manager id: " + adid);
-            AppOpenAd.load(this.application, adid, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
+            Log.e("PACK4_ADMOB_TAG", "Load Open App Manager id: " + adUnitId);
+            AppOpenAd.load(this.application, adUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
     }
 

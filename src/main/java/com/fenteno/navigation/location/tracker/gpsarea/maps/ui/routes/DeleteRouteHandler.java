@@ -25,16 +25,14 @@ final class DeleteRouteHandler extends Lambda implements Function1 {
      * does nothing.
      */
     public final void onDeleteResult(RouteSummary routeSummary) {
-        if (routeSummary != null && (Integer) routeSummary.getData() != null) {
-            RoutesActivity routesActivity = this.activity;
-            Route route = this.route;
-            routesActivity.getAdapter().removeRoute(route);
-            RoutesActivity.refreshSubtitle(routesActivity, routesActivity.getAdapter().getRoutes());
+        if (routeSummary != null && routeSummary.getData() != null) {
+            activity.getAdapter().removeRoute(route);
+            RoutesActivity.refreshSubtitle(activity, activity.getAdapter().getRoutes());
         }
         if (routeSummary != null) {
-            Throwable throwableB = routeSummary.getError();
-            if (throwableB != null) {
-                throwableB.printStackTrace();
+            Throwable error = routeSummary.getError();
+            if (error != null) {
+                error.printStackTrace();
             }
         }
     }
