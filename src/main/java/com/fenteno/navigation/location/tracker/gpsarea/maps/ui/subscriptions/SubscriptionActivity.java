@@ -39,7 +39,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
          * to match these spellings exactly.
          */
         public static Intent newIntent(Context context, boolean isProVersion, String analyticsTag) {
-            Intent intent = new Intent(context, (Class<?>) SubscriptionActivity.class);
+            Intent intent = new Intent(context, SubscriptionActivity.class);
             intent.putExtra("IS_PRO_VERSION", isProVersion);
             intent.putExtra("ANAL_TAG", analyticsTag);
             return intent;

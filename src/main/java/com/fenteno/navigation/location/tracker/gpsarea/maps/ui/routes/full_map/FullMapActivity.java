@@ -15,9 +15,8 @@ public final class FullMapActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
 
     public final void showRouteFragment() {
-        // The literal key must stay equal to ROUTE_TAG, which newIntent writes. If the intent
-        // carries no route extra, no fragment is shown.
-        Route route = (Route) getIntent().getParcelableExtra("ROUTE_TAG");
+        // If the intent carries no route extra, no fragment is shown.
+        Route route = getIntent().getParcelableExtra(ROUTE_TAG);
         if (route != null) {
             FullMapFragment fragment = FullMapFragment.Companion.newInstance(route, true);
             getSupportFragmentManager()
@@ -43,7 +42,7 @@ public final class FullMapActivity extends AppCompatActivity {
          * leaves the activity with no fragment.
          */
         public static Intent newIntent(Context context, Route route) {
-            Intent intent = new Intent(context, (Class<?>) FullMapActivity.class);
+            Intent intent = new Intent(context, FullMapActivity.class);
             intent.putExtra(FullMapActivity.ROUTE_TAG, route);
             return intent;
         }
