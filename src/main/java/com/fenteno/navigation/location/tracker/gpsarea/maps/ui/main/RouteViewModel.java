@@ -36,9 +36,7 @@ public final class RouteViewModel extends BaseRoutesViewModel {
   public final void addLocation(Location location) {
     Log.e("addCoordinate", location.toString());
     this.route.getPoints().add(new RoutePoint(location.getLatitude(), location.getLongitude()));
-    Route currentRoute = this.route;
-    Date now = new Date();
-    currentRoute.setUpdatedAt(now);
+    this.route.setUpdatedAt(new Date());
     this.routesRepository.updateRoute(this.route);
   }
 

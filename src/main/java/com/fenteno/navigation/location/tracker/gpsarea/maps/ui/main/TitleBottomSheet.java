@@ -52,10 +52,8 @@ public final class TitleBottomSheet extends BottomSheetDialogFragment {
     // which a TextView shows as empty text.
     this.title = args != null ? args.getString("TITLE","") : null;
 
-    View foundView = view.findViewById(IdRes.titleText);
-    TextView titleView = (TextView)foundView;
-    foundView = view.findViewById(IdRes.okButton);
-    MaterialButton okButton = (MaterialButton)foundView;
+    TextView titleView = view.findViewById(IdRes.titleText);
+    MaterialButton okButton = view.findViewById(IdRes.okButton);
     titleView.setText(this.title);
     okButton.setOnClickListener(it -> this.dismiss());
   }
