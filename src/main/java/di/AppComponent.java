@@ -12,7 +12,8 @@ import javax.inject.Provider;
 
 import app.route.details.RouteDetailsFragment;
 import app.route.repository.RouteRepository;
-import app.routes.ui.RouteDetailsFragmentInjector;
+import app.routes.ui.StatisticsFragment;
+import app.routes.ui.StatisticsFragmentInjector;
 import app.tracker.support.AppInjector;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.App;
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.MainActivity;
@@ -59,8 +60,8 @@ public final class AppComponent {
         MainActivityInjector.injectViewModelFactory(activity, appModule.provideRouteViewModelFactory(routeRepository())));
     map.put(RoutesActivity.class, () -> (AndroidInjector.Factory<RoutesActivity>) instance -> activity ->
         RoutesActivityInjector.injectViewModelFactory(activity, appModule.provideRoutesViewModelFactory(routeRepository())));
-    map.put(app.routes.ui.RouteDetailsFragment.class, () -> (AndroidInjector.Factory<app.routes.ui.RouteDetailsFragment>) instance -> fragment ->
-        RouteDetailsFragmentInjector.injectViewModelFactory(fragment, appModule.provideStatisticsViewModelFactory(routeRepository())));
+    map.put(StatisticsFragment.class, () -> (AndroidInjector.Factory<StatisticsFragment>) instance -> fragment ->
+        StatisticsFragmentInjector.injectViewModelFactory(fragment, appModule.provideStatisticsViewModelFactory(routeRepository())));
     map.put(RouteDetailsFragment.class, () -> (AndroidInjector.Factory<RouteDetailsFragment>) instance -> fragment ->
         fragment.setVmFactory(appModule.provideRouteDetailsViewModelFactory()));
     return map;

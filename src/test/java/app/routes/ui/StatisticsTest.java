@@ -106,7 +106,7 @@ public class StatisticsTest {
         assertEquals("50.0 km/h", text(fragment, R.id.tv_rd_i_second));
         assertEquals("20.0 km/h", text(fragment, R.id.tv_rd_i_third));
         assertEquals("3.50 km", text(fragment, R.id.tv_rd_i_fourth));
-        RouteDetailsFragment screen = (RouteDetailsFragment) fragment;
+        StatisticsFragment screen = (StatisticsFragment) fragment;
         await(() -> screen.getAdapter().getItemCount() == 2);
         // A row made before another is bound into its own views.
         RouteListAdapter adapter = screen.getAdapter();

@@ -1,6 +1,6 @@
 package com.fenteno.navigation.location.tracker.gpsarea.maps.ui.subscriptions;
 
-import app.routes.ui.RouteDetailsFragment;
+import app.routes.ui.StatisticsFragment;
 import app.tracker.support.IdRes;
 import app.tracker.support.LayoutRes;
 
@@ -14,7 +14,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
 
     public final void showAfterSaleFragment() {
-        RouteDetailsFragment fragment = RouteDetailsFragment.Companion.create();
+        StatisticsFragment fragment = StatisticsFragment.Companion.create();
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(IdRes.container, fragment, "AfterSaleFragment")

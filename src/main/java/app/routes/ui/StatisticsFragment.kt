@@ -17,14 +17,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.route.details.RouteDetailsFragment as RouteDetailsSheet
+import app.route.details.RouteDetailsFragment
 import app.tracker.support.R
 import com.fenteno.navigation.location.tracker.gpsarea.maps.ui.main.TitleBottomSheet
 import dagger.android.support.AndroidSupportInjection
 import com.orhanobut.hawk.Hawk
 import review.ReviewHelper
 
-class RouteDetailsFragment : Fragment(), LifecycleOwner {
+class StatisticsFragment : Fragment(), LifecycleOwner {
 
 
     var recyclerView: RecyclerView? = null
@@ -47,7 +47,7 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
         val fragmentManager = requireActivity().supportFragmentManager
         // Null routes from the adapter are ignored, so no dialog opens.
         if (route != null) {
-            RouteDetailsSheet.newInstance(route, true)
+            RouteDetailsFragment.newInstance(route, true)
                 .show(fragmentManager, "RouteDetailsFragment")
         }
     }
@@ -87,7 +87,7 @@ class RouteDetailsFragment : Fragment(), LifecycleOwner {
 
 
     companion object {
-        fun create(): RouteDetailsFragment = RouteDetailsFragment()
+        fun create(): StatisticsFragment = StatisticsFragment()
     }
 
     // Asks for an in-app review when the stored launch counter is 2, then bumps the counter.
