@@ -12,9 +12,9 @@ public final class ContextListeners {
     public final void addListener(ContextListener listener) {
         // An already attached context is delivered at once. Re-adding a listener repeats this
         // callback, but the set keeps one entry.
-        Context it = this.context;
-        if (it != null) {
-            listener.onContextAvailable(it);
+        Context current = this.context;
+        if (current != null) {
+            listener.onContextAvailable(current);
         }
         this.listeners.add(listener);
     }

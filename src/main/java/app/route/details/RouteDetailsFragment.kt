@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
-import permissions.MainBridge
+import permissions.PermissionRequester
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -134,7 +134,7 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
     private val dateTimeFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-    private val permissionRequester: CompositeDisposable =
+    private val disposables: CompositeDisposable =
         CompositeDisposable()
 
     override fun onPause() {
@@ -148,8 +148,8 @@ class RouteDetailsFragment : BottomSheetDialogFragment() {
      * while capturing or starting the share, including a zero-sized view, is printed and swallowed.
      */
     fun shareScreenshot() {
-        permissionRequester.add(
-            MainBridge(
+        disposables.add(
+            PermissionRequester(
                 requireActivity()
             ).request()
                 .observeOn(AndroidSchedulers.mainThread())

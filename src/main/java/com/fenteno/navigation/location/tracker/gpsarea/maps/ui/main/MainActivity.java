@@ -65,7 +65,7 @@ import app.route.details.RouteDetailsFragment;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import model.Route;
 import model.RouteSummary;
-import permissions.MainBridge;
+import permissions.PermissionRequester;
 import com.orhanobut.hawk.Hawk;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.settings.AppSettings;
@@ -109,7 +109,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
     LocationService locationService;
     ProgressDialog progressDialog;
 
-    final MainBridge bridge = new MainBridge(this);
+    final PermissionRequester permissionRequester = new PermissionRequester(this);
     public CompositeDisposable disposables = new CompositeDisposable();
     boolean serviceBound = false;
 
@@ -255,7 +255,7 @@ public class MainActivity extends NightModeActivity implements LocationService.S
         String fine = Manifest.permission.ACCESS_FINE_LOCATION;
 
         disposables.add(
-                bridge.request(coarse, fine)
+                permissionRequester.request(coarse, fine)
                         .subscribeOn(Schedulers.io())
                         .subscribe(this::onLocationPermissionResult, MainActivity::logError)
         );

@@ -17,10 +17,10 @@ import io.reactivex.rxjava3.core.Observable;
  * Runtime permission requests as an Observable: one value, true when every permission is
  * granted, delivered on the main thread.
  */
-public final class MainBridge {
+public final class PermissionRequester {
     private final ComponentActivity activity;
 
-    public MainBridge(ComponentActivity activity) {
+    public PermissionRequester(ComponentActivity activity) {
         this.activity = activity;
     }
 
