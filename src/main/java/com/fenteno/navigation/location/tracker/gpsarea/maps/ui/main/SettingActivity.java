@@ -163,9 +163,9 @@ public final class SettingActivity extends AppCompatActivity implements Compound
                 // the first click and then on every limit-th click. With a limit of 3, counts 0
                 // and 3 show it. The count is shared with the premium click. A limit of 0 throws
                 // ArithmeticException.
-                int mInterstitialCounter = AdCounter.getInterstitialAdsCount();
+                int interstitialCount = AdCounter.getInterstitialAdsCount();
                 AdCounter.setInterstitialAdsCount(AdCounter.getInterstitialAdsCount() + 1);
-                if (mInterstitialCounter % AdConfig.getInterstitialClickLimit() == 0) {
+                if (interstitialCount % AdConfig.getInterstitialClickLimit() == 0) {
                     InterstitialAds.showFullInterstitial(this, true, () -> {
                     });
                 }
@@ -203,9 +203,9 @@ public final class SettingActivity extends AppCompatActivity implements Compound
                         this.showSubscription();
                     });
                 }
-                int mInterstitialCounter = AdCounter.getInterstitialAdsCount();
+                int interstitialCount = AdCounter.getInterstitialAdsCount();
                 AdCounter.setInterstitialAdsCount(AdCounter.getInterstitialAdsCount() + 1);
-                if (mInterstitialCounter % AdConfig.getInterstitialClickLimit() == 0) {
+                if (interstitialCount % AdConfig.getInterstitialClickLimit() == 0) {
                     InterstitialAds.showFullInterstitial(this, true, () -> {
                     });
                 }
@@ -267,7 +267,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         // onCheckedChanged and write the value back.
         SwitchCompat switchCompat3 = this.darkModeSwitch;
         if (switchCompat3 != null) {
-            switchCompat3.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) this);
+            switchCompat3.setOnCheckedChangeListener(this);
         }
         if (AppSettings.isSoundOn()) {
             SwitchCompat switchCompat2 = this.soundSwitch;
@@ -283,7 +283,7 @@ public final class SettingActivity extends AppCompatActivity implements Compound
         // Attached after the initial state is set, for the same reason as the dark-mode switch.
         SwitchCompat switchCompat4 = this.soundSwitch;
         if (switchCompat4 != null) {
-            switchCompat4.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (switchCompat, bool) -> AppSettings.setSoundOn(bool));
+            switchCompat4.setOnCheckedChangeListener((button, isChecked) -> AppSettings.setSoundOn(isChecked));
 
         }
     }
@@ -321,11 +321,9 @@ public final class SettingActivity extends AppCompatActivity implements Compound
      * Dismisses any visible progress dialog before leaving for the subscription screen.
      */
     private final void showSubscription() {
-        ProgressDialog progressDialog2 = progressDialog;
-        if (progressDialog2 != null) {
-            if (progressDialog2.isShowing()) {
-                ProgressDialog progressDialog3 = progressDialog;
-                progressDialog3.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
