@@ -30,7 +30,8 @@ import di.ContextModule;
 
 /**
  * Application entry point. It publishes itself as the static instance, supplies the injected
- * DispatchingAndroidInjector through HasAndroidInjector, and sets the night mode and ads SDK at startup.
+ * DispatchingAndroidInjector through HasAndroidInjector, and sets the night mode and ads SDK at
+ * startup.
  */
 public final class App extends Application implements HasAndroidInjector {
     private static App instance;
