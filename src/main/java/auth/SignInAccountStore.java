@@ -24,7 +24,7 @@ public class SignInAccountStore {
     private final SharedPreferences prefs;
 
     SignInAccountStore(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static SignInAccountStore getInstance(Context context) {
@@ -35,8 +35,7 @@ public class SignInAccountStore {
                 // Keeps the application context so the singleton never holds on to an Activity.
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
-            SignInAccountStore signInAccountStore = instance;
-            return signInAccountStore;
+            return instance;
         } finally {
             instanceLock.unlock();
         }
@@ -50,8 +49,7 @@ public class SignInAccountStore {
     public GoogleSignInAccount getSignInAccount() {
         String lastAccountKey = readString("defaultGoogleSignInAccount");
         if (!TextUtils.isEmpty(lastAccountKey)) {
-            String str = "googleSignInAccount";
-            lastAccountKey = readString(buildKey(str, lastAccountKey));
+            lastAccountKey = readString(buildKey("googleSignInAccount", lastAccountKey));
             if (lastAccountKey != null) {
                 try {
                     return GoogleSignInAccount.fromJson(lastAccountKey);
